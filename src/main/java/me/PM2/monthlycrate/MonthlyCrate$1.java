@@ -14,7 +14,7 @@ class MonthlyCrate$1 extends BukkitRunnable {
     @Override
     public void run() {
         for (int i = 0; i < this.stand.length; ++i) {
-            MonthlyCrate.cleanupStand(this.stand[i]);
+            MonthlyCrate.untrack(this.stand[i]);
             this.stand[i].remove();
         }
     }

@@ -32,6 +32,12 @@ public class NameRemapper {
     private static final String[] encodedStrings;
     private static final String[] decodedStrings;
 
+    static {
+        // The mapping data is hidden: with no entries and no digest, the remap methods return their input.
+        encodedStrings = new String[0];
+        decodedStrings = new String[encodedStrings.length];
+    }
+
     private static void initMappings(HashMap map) {
         // This fills the map from two decoded blocks in parseEntries format.
         parseEntries(map, decodeString(-10942, -27562));

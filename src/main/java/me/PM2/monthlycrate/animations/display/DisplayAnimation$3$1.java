@@ -48,18 +48,18 @@ class DisplayAnimation$3$1 extends BukkitRunnable
     
     @Override
     public void run() {
-        final List<String> listFinal = MonthlyCrate.crateEntries.get(this.this$0.animation.crateName);
+        final List<String> listFinal = MonthlyCrate.crateRewards.get(this.this$0.animation.crateName);
         if (DisplayAnimation.phase != 0) {
             return;
         }
         if (listFinal == null) {
-            MonthlyCrate.count = MonthlyCrate.count - 1;
-            MonthlyCrate.uses.put(this.this$0.animation.player, MonthlyCrate.uses.get(this.this$0.animation.player) - 1);
+            MonthlyCrate.openCount = MonthlyCrate.openCount - 1;
+            MonthlyCrate.playerOpenCounts.put(this.this$0.animation.player, MonthlyCrate.playerOpenCounts.get(this.this$0.animation.player) - 1);
             return;
         }
         if (listFinal.isEmpty()) {
-            MonthlyCrate.count = MonthlyCrate.count - 1;
-            MonthlyCrate.uses.put(this.this$0.animation.player, MonthlyCrate.uses.get(this.this$0.animation.player) - 1);
+            MonthlyCrate.openCount = MonthlyCrate.openCount - 1;
+            MonthlyCrate.playerOpenCounts.put(this.this$0.animation.player, MonthlyCrate.playerOpenCounts.get(this.this$0.animation.player) - 1);
             return;
         }
         for (final String entry : listFinal) {
@@ -72,7 +72,7 @@ class DisplayAnimation$3$1 extends BukkitRunnable
             amountAWARD = amountMIN;
             // Records entries whose maximum amount is below the minimum
             if (amountMAX < amountMIN) {
-                MonthlyCrate.pending.add(strings[0] + this.this$0.animation.crateName + strings[3] + entry + "");
+                MonthlyCrate.warnings.add(strings[0] + this.this$0.animation.crateName + strings[3] + entry + "");
             }
             try {
                 if (amountMAX <= 0L) {
@@ -110,8 +110,8 @@ class DisplayAnimation$3$1 extends BukkitRunnable
                 }
             }
         }
-        MonthlyCrate.count = MonthlyCrate.count - 1;
-        MonthlyCrate.uses.put(this.this$0.animation.player, MonthlyCrate.uses.get(this.this$0.animation.player) - 1);
+        MonthlyCrate.openCount = MonthlyCrate.openCount - 1;
+        MonthlyCrate.playerOpenCounts.put(this.this$0.animation.player, MonthlyCrate.playerOpenCounts.get(this.this$0.animation.player) - 1);
     }
     
     private static String decodeChars(final char[] charsTopSecret) {

@@ -79,7 +79,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
             ItemMeta meta = item.getItemMeta();
             String crateName = meta.getLore().get(0);
             this.animation.crateName = crateName;
-            List<String> commands = MonthlyCrate.getPlugin().getConfig().getStringList(crateName + strings[7]);
+            List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[7]);
             int size = commands.size();
             long amount = 0L;
             for (int i = 0; i < size; i++) {
@@ -92,7 +92,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
                   meta.setDisplayName(displayName.replaceAll(strings[1], Long.toString(amount)));
                   item.setItemMeta(meta);
                }
-               String permission = MonthlyCrate.getPlugin().getConfig().getString(crateName + strings[8]);
+               String permission = MonthlyCrate.getInstance().getConfig().getString(crateName + strings[8]);
                if ("".equals(permission) || permission == null || this.animation.player.hasPermission(permission)) {
                   Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command
                         .replaceAll(strings[6], this.animation.player.getName())
@@ -102,19 +102,19 @@ class DisplayAnimation$3 extends BukkitRunnable {
                }
             }
             this.animation.items.add(item);
-            List<String> messages = MonthlyCrate.getPlugin().getConfig().getStringList(crateName + strings[4]);
+            List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[4]);
             if (messages != null) {
                for (int i = 0; i < messages.size(); i++) {
-                  Common.sendMessage(this.animation.player, messages.get(i)
+                  Common.sendColoredMessage(this.animation.player, messages.get(i)
                         .replaceAll(strings[6], this.animation.player.getName())
                         .replaceAll(strings[5], this.animation.player.getName())
                         .replaceAll(strings[1], Long.toString(amount)));
                }
             }
-            List<String> extraMessages = MonthlyCrate.getPlugin().getConfig().getStringList(crateName + strings[2]);
+            List<String> extraMessages = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[2]);
             if (extraMessages != null) {
                for (int i = 0; i < extraMessages.size(); i++) {
-                  Common.sendMessage(this.animation.player, extraMessages.get(i)
+                  Common.sendColoredMessage(this.animation.player, extraMessages.get(i)
                         .replaceAll(strings[6], this.animation.player.getName())
                         .replaceAll(strings[5], this.animation.player.getName())
                         .replaceAll(strings[1], Long.toString(amount)));
@@ -129,7 +129,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
             ItemMeta meta = item.getItemMeta();
             String crateName = meta.getLore().get(0);
             this.animation.crateName = crateName;
-            List<String> commands = MonthlyCrate.getPlugin().getConfig().getStringList(crateName + strings[7]);
+            List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[7]);
             int size = commands.size();
             long amount = 0L;
             for (int i = 0; i < size; i++) {
@@ -142,7 +142,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
                   meta.setDisplayName(displayName.replaceAll(strings[1], Long.toString(amount)));
                   item.setItemMeta(meta);
                }
-               String permission = MonthlyCrate.getPlugin().getConfig().getString(crateName + strings[8]);
+               String permission = MonthlyCrate.getInstance().getConfig().getString(crateName + strings[8]);
                if ("".equals(permission) || permission == null || this.animation.player.hasPermission(permission)) {
                   Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command
                         .replaceAll(strings[6], this.animation.player.getName())
@@ -152,19 +152,19 @@ class DisplayAnimation$3 extends BukkitRunnable {
                }
             }
             this.animation.items.add(item);
-            List<String> messages = MonthlyCrate.getPlugin().getConfig().getStringList(crateName + strings[4]);
+            List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[4]);
             if (messages != null) {
                for (int i = 0; i < messages.size(); i++) {
-                  Common.sendMessage(this.animation.player, messages.get(i)
+                  Common.sendColoredMessage(this.animation.player, messages.get(i)
                         .replaceAll(strings[6], this.animation.player.getName())
                         .replaceAll(strings[5], this.animation.player.getName())
                         .replaceAll(strings[1], Long.toString(amount)));
                }
             }
-            List<String> extraMessages = MonthlyCrate.getPlugin().getConfig().getStringList(crateName + strings[2]);
+            List<String> extraMessages = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[2]);
             if (extraMessages != null) {
                for (int i = 0; i < extraMessages.size(); i++) {
-                  Common.sendMessage(this.animation.player, extraMessages.get(i)
+                  Common.sendColoredMessage(this.animation.player, extraMessages.get(i)
                         .replaceAll(strings[6], this.animation.player.getName())
                         .replaceAll(strings[5], this.animation.player.getName())
                         .replaceAll(strings[1], Long.toString(amount)));
@@ -183,7 +183,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
             ItemMeta meta = item.getItemMeta();
             String crateName = meta.getLore().get(0);
             this.animation.crateName = crateName;
-            List<String> commands = MonthlyCrate.getPlugin().getConfig().getStringList(crateName + strings[7]);
+            List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[7]);
             int size = commands.size();
             long amount = 0L;
             for (int i = 0; i < size; i++) {
@@ -196,7 +196,7 @@ class DisplayAnimation$3 extends BukkitRunnable {
                   meta.setDisplayName(displayName.replaceAll(strings[1], Long.toString(amount)));
                   item.setItemMeta(meta);
                }
-               String permission = MonthlyCrate.getPlugin().getConfig().getString(crateName + strings[8]);
+               String permission = MonthlyCrate.getInstance().getConfig().getString(crateName + strings[8]);
                if ("".equals(permission) || permission == null || this.animation.player.hasPermission(permission)) {
                   Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command
                         .replaceAll(strings[6], this.animation.player.getName())
@@ -206,19 +206,19 @@ class DisplayAnimation$3 extends BukkitRunnable {
                }
             }
             this.animation.items.add(item);
-            List<String> messages = MonthlyCrate.getPlugin().getConfig().getStringList(crateName + strings[4]);
+            List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[4]);
             if (messages != null) {
                for (int i = 0; i < messages.size(); i++) {
-                  Common.sendMessage(this.animation.player, messages.get(i)
+                  Common.sendColoredMessage(this.animation.player, messages.get(i)
                         .replaceAll(strings[6], this.animation.player.getName())
                         .replaceAll(strings[5], this.animation.player.getName())
                         .replaceAll(strings[1], Long.toString(amount)));
                }
             }
-            List<String> extraMessages = MonthlyCrate.getPlugin().getConfig().getStringList(crateName + strings[2]);
+            List<String> extraMessages = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[2]);
             if (extraMessages != null) {
                for (int i = 0; i < extraMessages.size(); i++) {
-                  Common.sendMessage(this.animation.player, extraMessages.get(i)
+                  Common.sendColoredMessage(this.animation.player, extraMessages.get(i)
                         .replaceAll(strings[6], this.animation.player.getName())
                         .replaceAll(strings[5], this.animation.player.getName())
                         .replaceAll(strings[1], Long.toString(amount)));
@@ -238,15 +238,15 @@ class DisplayAnimation$3 extends BukkitRunnable {
             world.spawnParticle(Particle.LAVA, location, 1);
          }
       }
-      MonthlyCrate.removeEntity(this.animation.mainStand);
+      MonthlyCrate.untrack(this.animation.mainStand);
       this.animation.mainStand.remove();
-      MonthlyCrate.removeEntity(first);
+      MonthlyCrate.untrack(first);
       first.remove();
-      MonthlyCrate.removeEntity(second);
+      MonthlyCrate.untrack(second);
       second.remove();
-      MonthlyCrate.removeEntity(third);
+      MonthlyCrate.untrack(third);
       third.remove();
-      new DisplayAnimation$3$1(this).runTaskLater(MonthlyCrate.getPlugin(), 20L);
+      new DisplayAnimation$3$1(this).runTaskLater(MonthlyCrate.getInstance(), 20L);
    }
 
    private static char[] toChars(String value) {

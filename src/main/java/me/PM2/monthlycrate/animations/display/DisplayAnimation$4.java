@@ -18,7 +18,7 @@ class DisplayAnimation$4 extends BukkitRunnable
     
     @Override
     public void run() {
-        final Location loc = this.this$0.holder.getLocation();
+        final Location loc = this.this$0.mainStand.getLocation();
         for (int i = 0; i < 10; ++i) {
             if (Utils.isLegacyVersion()) {
                 loc.getWorld().playEffect(loc, Effect.valueOf(EFFECT_NAME), 1);

@@ -42,39 +42,39 @@ extends BukkitRunnable {
 
     @Override
     public void run() {
-        ItemStack itemStack = this.animation.armorStands[0].getItemInHand();
+        ItemStack itemStack = this.animation.stands[0].getItemInHand();
         if (this.animation.revealing) {
-            Location location = this.animation.armorStands[0].getLocation();
-            location.setX(this.animation.armorStands[0].getLocation().getX() - 0.2);
-            location.setZ(this.animation.armorStands[0].getLocation().getZ() - 0.25);
+            Location location = this.animation.stands[0].getLocation();
+            location.setX(this.animation.stands[0].getLocation().getX() - 0.2);
+            location.setZ(this.animation.stands[0].getLocation().getZ() - 0.25);
             this.animation.world.strikeLightningEffect(location);
             itemStack = (ItemStack) this.rewards.get(0);
-            this.animation.armorStands[0].setItemInHand(new ItemStack(Material.AIR));
+            this.animation.stands[0].setItemInHand(new ItemStack(Material.AIR));
             boolean legacy = Utils.isLegacyVersion();
             // The arm pose depends on whether the reward is held as a tool, a block or anything else
             boolean tool = legacy ? Tools.isTool(itemStack.getType()) : Tools2.isTool(itemStack.getType());
             if (tool) {
-                this.animation.armorStands[0].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
+                this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
             } else if (legacy ? Blocks.isBlock(itemStack.getType()) : Blocks2.isBlock(itemStack.getType())) {
-                this.animation.armorStands[0].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
+                this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
             } else {
-                this.animation.armorStands[0].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
+                this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
             }
             String displayName = itemStack.getItemMeta().getDisplayName();
-            this.animation.holograms[0].setCustomNameVisible(false);
-            Location hologramLocation = this.animation.armorStands[0].getLocation();
-            hologramLocation.setX(this.animation.armorStands[0].getLocation().getX() - 0.2);
-            hologramLocation.setZ(this.animation.armorStands[0].getLocation().getZ() - 0.25);
-            this.animation.holograms[0].teleport(hologramLocation);
-            this.animation.armorStands[0].setItemInHand(itemStack);
-            this.animation.holograms[0].setCustomName(Common.colorize(displayName));
-            this.animation.holograms[0].setCustomNameVisible(true);
+            this.animation.nameStands[0].setCustomNameVisible(false);
+            Location hologramLocation = this.animation.stands[0].getLocation();
+            hologramLocation.setX(this.animation.stands[0].getLocation().getX() - 0.2);
+            hologramLocation.setZ(this.animation.stands[0].getLocation().getZ() - 0.25);
+            this.animation.nameStands[0].teleport(hologramLocation);
+            this.animation.stands[0].setItemInHand(itemStack);
+            this.animation.nameStands[0].setCustomName(Common.colorize(displayName));
+            this.animation.nameStands[0].setCustomNameVisible(true);
         }
-        this.animation.holograms[0].setCustomName(Common.colorize(itemStack.getItemMeta().getDisplayName()));
-        this.animation.holograms[0].setCustomNameVisible(true);
+        this.animation.nameStands[0].setCustomName(Common.colorize(itemStack.getItemMeta().getDisplayName()));
+        this.animation.nameStands[0].setCustomNameVisible(true);
         ItemMeta itemMeta = itemStack.getItemMeta();
         if (!itemMeta.hasLore()) {
-            this.animation.givenItems.add(itemStack);
+            this.animation.wonItems.add(itemStack);
             return;
         }
         itemMeta = itemStack.getItemMeta();
@@ -102,10 +102,10 @@ extends BukkitRunnable {
             }
             String newName = itemMeta.getDisplayName().replaceAll(strings[3], Long.toString(amount));
             itemMeta.setDisplayName(newName);
-            this.animation.holograms[0].setCustomName(Common.colorize(newName));
+            this.animation.nameStands[0].setCustomName(Common.colorize(newName));
             itemStack.setItemMeta(itemMeta);
             if (index == 0) {
-                this.animation.givenItems.add(itemStack);
+                this.animation.wonItems.add(itemStack);
             }
             if (!this.event.isCancelled()) {
                 String permission = MonthlyCrate.getInstance().getConfig().getString(rewardKey + strings[9]);

@@ -78,40 +78,40 @@ class PyramidAnimation$11 extends BukkitRunnable
     
     @Override
     public void run() {
-        ItemStack itemStack = this.animation.holders[0].getItemInHand();
-        if (this.animation.reveal) {
-            final Location location = this.animation.holders[0].getLocation();
-            location.setX(this.animation.holders[0].getLocation().getX() - 0.2);
-            location.setZ(this.animation.holders[0].getLocation().getZ() - 0.25);
+        ItemStack itemStack = this.animation.stands[0].getItemInHand();
+        if (this.animation.revealing) {
+            final Location location = this.animation.stands[0].getLocation();
+            location.setX(this.animation.stands[0].getLocation().getX() - 0.2);
+            location.setZ(this.animation.stands[0].getLocation().getZ() - 0.25);
             this.animation.world.strikeLightningEffect(location);
             itemStack = (ItemStack) this.rewards.get(0);
-            this.animation.holders[0].setItemInHand(new ItemStack(Material.AIR));
+            this.animation.stands[0].setItemInHand(new ItemStack(Material.AIR));
             final boolean legacy = Utils.isLegacyVersion();
             // Arm pose depends on whether the reward is a tool, a block or anything else
             if (legacy ? Tools.isTool(itemStack.getType()) : Tools2.isTool(itemStack.getType())) {
-                this.animation.holders[0].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
+                this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
             }
             else if (legacy ? Blocks.isBlock(itemStack.getType()) : Blocks2.isBlock(itemStack.getType())) {
-                this.animation.holders[0].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
+                this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
             }
             else {
-                this.animation.holders[0].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
+                this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
             }
             final String displayName = itemStack.getItemMeta().getDisplayName();
-            this.animation.holograms[0].setCustomNameVisible(false);
-            final Location location2 = this.animation.holders[0].getLocation();
-            location2.setX(this.animation.holders[0].getLocation().getX() - 0.2);
-            location2.setZ(this.animation.holders[0].getLocation().getZ() - 0.25);
-            this.animation.holograms[0].teleport(location2);
-            this.animation.holders[0].setItemInHand(itemStack);
-            this.animation.holograms[0].setCustomName(Common.colorize(displayName));
-            this.animation.holograms[0].setCustomNameVisible(true);
+            this.animation.nameStands[0].setCustomNameVisible(false);
+            final Location location2 = this.animation.stands[0].getLocation();
+            location2.setX(this.animation.stands[0].getLocation().getX() - 0.2);
+            location2.setZ(this.animation.stands[0].getLocation().getZ() - 0.25);
+            this.animation.nameStands[0].teleport(location2);
+            this.animation.stands[0].setItemInHand(itemStack);
+            this.animation.nameStands[0].setCustomName(Common.colorize(displayName));
+            this.animation.nameStands[0].setCustomNameVisible(true);
         }
-        this.animation.holograms[0].setCustomName(Common.colorize(itemStack.getItemMeta().getDisplayName()));
-        this.animation.holograms[0].setCustomNameVisible(true);
+        this.animation.nameStands[0].setCustomName(Common.colorize(itemStack.getItemMeta().getDisplayName()));
+        this.animation.nameStands[0].setCustomNameVisible(true);
         ItemMeta itemMeta = itemStack.getItemMeta();
         if (!itemMeta.hasLore()) {
-            this.animation.givenRewards.add(itemStack);
+            this.animation.wonItems.add(itemStack);
             return;
         }
         itemMeta = itemStack.getItemMeta();
@@ -139,10 +139,10 @@ class PyramidAnimation$11 extends BukkitRunnable
             }
             final String replaceAll = itemMeta.getDisplayName().replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount));
             itemMeta.setDisplayName(replaceAll);
-            this.animation.holograms[0].setCustomName(Common.colorize(replaceAll));
+            this.animation.nameStands[0].setCustomName(Common.colorize(replaceAll));
             itemStack.setItemMeta(itemMeta);
             if (i == 0) {
-                this.animation.givenRewards.add(itemStack);
+                this.animation.wonItems.add(itemStack);
             }
             if (!this.event.isCancelled()) {
                 final String string = MonthlyCrate.getInstance().getConfig().getString(String.valueOf(s) + PyramidAnimation$11.strings[8]);

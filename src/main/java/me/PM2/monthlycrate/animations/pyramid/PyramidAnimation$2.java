@@ -79,81 +79,81 @@ extends BukkitRunnable {
 
     @Override
     public void run() {
-        ItemStack itemStack = this.pyramid.armorStands[4].getItemInHand();
-        if (this.pyramid.active) {
-            Location location = this.pyramid.armorStands[4].getLocation();
-            location.setX(this.pyramid.armorStands[4].getLocation().getX() - 0.2);
-            location.setZ(this.pyramid.armorStands[4].getLocation().getZ() - 0.25);
-            this.pyramid.effects.strikeLightningEffect(location);
+        ItemStack itemStack = this.pyramid.stands[4].getItemInHand();
+        if (this.pyramid.revealing) {
+            Location location = this.pyramid.stands[4].getLocation();
+            location.setX(this.pyramid.stands[4].getLocation().getX() - 0.2);
+            location.setZ(this.pyramid.stands[4].getLocation().getZ() - 0.25);
+            this.pyramid.world.strikeLightningEffect(location);
             itemStack = (ItemStack) this.rewards.get(1);
-            this.pyramid.armorStands[4].setItemInHand(new ItemStack(Material.AIR));
+            this.pyramid.stands[4].setItemInHand(new ItemStack(Material.AIR));
             if (Utils.isLegacyVersion()) {
                 if (Tools.isTool(itemStack.getType())) {
-                    this.pyramid.armorStands[4].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
+                    this.pyramid.stands[4].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
                     String string = itemStack.getItemMeta().getDisplayName();
                     this.pyramid.nameStands[4].setCustomNameVisible(false);
-                    Location location2 = this.pyramid.armorStands[0].getLocation();
-                    location2.setX(this.pyramid.armorStands[4].getLocation().getX() - 0.2);
-                    location2.setZ(this.pyramid.armorStands[4].getLocation().getZ() - 0.25);
+                    Location location2 = this.pyramid.stands[0].getLocation();
+                    location2.setX(this.pyramid.stands[4].getLocation().getX() - 0.2);
+                    location2.setZ(this.pyramid.stands[4].getLocation().getZ() - 0.25);
                     this.pyramid.nameStands[4].teleport(location2);
-                    this.pyramid.armorStands[4].setItemInHand(itemStack);
+                    this.pyramid.stands[4].setItemInHand(itemStack);
                     this.pyramid.nameStands[4].setCustomNameVisible(true);
                     this.pyramid.nameStands[4].setCustomName(Common.colorize(string));
                 } else if (Blocks.isBlock(itemStack.getType())) {
-                    this.pyramid.armorStands[4].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
+                    this.pyramid.stands[4].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
                     String string = itemStack.getItemMeta().getDisplayName();
                     this.pyramid.nameStands[4].setCustomNameVisible(false);
-                    Location location2 = this.pyramid.armorStands[0].getLocation();
-                    location2.setX(this.pyramid.armorStands[4].getLocation().getX() - 0.2);
-                    location2.setZ(this.pyramid.armorStands[4].getLocation().getZ() - 0.25);
+                    Location location2 = this.pyramid.stands[0].getLocation();
+                    location2.setX(this.pyramid.stands[4].getLocation().getX() - 0.2);
+                    location2.setZ(this.pyramid.stands[4].getLocation().getZ() - 0.25);
                     this.pyramid.nameStands[4].teleport(location2);
-                    this.pyramid.armorStands[4].setItemInHand(itemStack);
+                    this.pyramid.stands[4].setItemInHand(itemStack);
                     this.pyramid.nameStands[4].setCustomNameVisible(true);
                     this.pyramid.nameStands[4].setCustomName(Common.colorize(string));
                 } else {
-                    this.pyramid.armorStands[4].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
+                    this.pyramid.stands[4].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
                     String string = itemStack.getItemMeta().getDisplayName();
                     this.pyramid.nameStands[4].setCustomNameVisible(false);
-                    Location location2 = this.pyramid.armorStands[0].getLocation();
-                    location2.setX(this.pyramid.armorStands[4].getLocation().getX() - 0.2);
-                    location2.setZ(this.pyramid.armorStands[4].getLocation().getZ() - 0.25);
+                    Location location2 = this.pyramid.stands[0].getLocation();
+                    location2.setX(this.pyramid.stands[4].getLocation().getX() - 0.2);
+                    location2.setZ(this.pyramid.stands[4].getLocation().getZ() - 0.25);
                     this.pyramid.nameStands[4].teleport(location2);
-                    this.pyramid.armorStands[4].setItemInHand(itemStack);
+                    this.pyramid.stands[4].setItemInHand(itemStack);
                     this.pyramid.nameStands[4].setCustomNameVisible(true);
                     this.pyramid.nameStands[4].setCustomName(Common.colorize(string));
                 }
             } else {
                 if (Tools2.isTool(itemStack.getType())) {
-                    this.pyramid.armorStands[4].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
+                    this.pyramid.stands[4].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
                     String string = itemStack.getItemMeta().getDisplayName();
                     this.pyramid.nameStands[4].setCustomNameVisible(false);
-                    Location location2 = this.pyramid.armorStands[0].getLocation();
-                    location2.setX(this.pyramid.armorStands[4].getLocation().getX() - 0.2);
-                    location2.setZ(this.pyramid.armorStands[4].getLocation().getZ() - 0.25);
+                    Location location2 = this.pyramid.stands[0].getLocation();
+                    location2.setX(this.pyramid.stands[4].getLocation().getX() - 0.2);
+                    location2.setZ(this.pyramid.stands[4].getLocation().getZ() - 0.25);
                     this.pyramid.nameStands[4].teleport(location2);
-                    this.pyramid.armorStands[4].setItemInHand(itemStack);
+                    this.pyramid.stands[4].setItemInHand(itemStack);
                     this.pyramid.nameStands[4].setCustomNameVisible(true);
                     this.pyramid.nameStands[4].setCustomName(Common.colorize(string));
                 } else if (Blocks2.isBlock(itemStack.getType())) {
-                    this.pyramid.armorStands[4].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
+                    this.pyramid.stands[4].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
                     String string = itemStack.getItemMeta().getDisplayName();
                     this.pyramid.nameStands[4].setCustomNameVisible(false);
-                    Location location2 = this.pyramid.armorStands[0].getLocation();
-                    location2.setX(this.pyramid.armorStands[4].getLocation().getX() - 0.2);
-                    location2.setZ(this.pyramid.armorStands[4].getLocation().getZ() - 0.25);
+                    Location location2 = this.pyramid.stands[0].getLocation();
+                    location2.setX(this.pyramid.stands[4].getLocation().getX() - 0.2);
+                    location2.setZ(this.pyramid.stands[4].getLocation().getZ() - 0.25);
                     this.pyramid.nameStands[4].teleport(location2);
-                    this.pyramid.armorStands[4].setItemInHand(itemStack);
+                    this.pyramid.stands[4].setItemInHand(itemStack);
                     this.pyramid.nameStands[4].setCustomNameVisible(true);
                     this.pyramid.nameStands[4].setCustomName(Common.colorize(string));
                 } else {
-                    this.pyramid.armorStands[4].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
+                    this.pyramid.stands[4].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
                     String string = itemStack.getItemMeta().getDisplayName();
                     this.pyramid.nameStands[4].setCustomNameVisible(false);
-                    Location location2 = this.pyramid.armorStands[0].getLocation();
-                    location2.setX(this.pyramid.armorStands[4].getLocation().getX() - 0.2);
-                    location2.setZ(this.pyramid.armorStands[4].getLocation().getZ() - 0.25);
+                    Location location2 = this.pyramid.stands[0].getLocation();
+                    location2.setX(this.pyramid.stands[4].getLocation().getX() - 0.2);
+                    location2.setZ(this.pyramid.stands[4].getLocation().getZ() - 0.25);
                     this.pyramid.nameStands[4].teleport(location2);
-                    this.pyramid.armorStands[4].setItemInHand(itemStack);
+                    this.pyramid.stands[4].setItemInHand(itemStack);
                     this.pyramid.nameStands[4].setCustomNameVisible(true);
                     this.pyramid.nameStands[4].setCustomName(Common.colorize(string));
                 }
@@ -163,7 +163,7 @@ extends BukkitRunnable {
         this.pyramid.nameStands[4].setCustomNameVisible(true);
         ItemMeta itemMeta = itemStack.getItemMeta();
         if (!itemMeta.hasLore()) {
-            this.pyramid.collected.add(itemStack);
+            this.pyramid.wonItems.add(itemStack);
             return;
         }
         itemMeta = itemStack.getItemMeta();
@@ -178,7 +178,7 @@ extends BukkitRunnable {
             long l5 = MonthlyCrate.getInstance().getConfig().getLong(string + ReflectionNames[8]);
             l = l5;
             if (l4 < l5) {
-                MonthlyCrate.missingRewards.add(ReflectionNames[7] + string + "");
+                MonthlyCrate.warnings.add(ReflectionNames[7] + string + "");
             }
             // Pick a random amount between the two configured bounds when they differ.
             if (l4 > 0L && l4 != l5) {
@@ -197,7 +197,7 @@ extends BukkitRunnable {
             this.pyramid.nameStands[4].setCustomName(Common.colorize(string3));
             itemStack.setItemMeta(itemMeta2);
             if (i == 0) {
-                this.pyramid.collected.add(itemStack);
+                this.pyramid.wonItems.add(itemStack);
             }
             if (!this.event.isCancelled()) {
                 String string4 = MonthlyCrate.getInstance().getConfig().getString(string + ReflectionNames[9]);
@@ -215,13 +215,13 @@ extends BukkitRunnable {
         List<String> list2 = MonthlyCrate.getInstance().getConfig().getStringList(string + ReflectionNames[1]);
         if (list2 != null) {
             for (int i = 0; i < list2.size(); ++i) {
-                Common.tell(this.pyramid.player, list2.get(i).replaceAll(ReflectionNames[6], this.pyramid.player.getName()).replaceAll(ReflectionNames[2], this.pyramid.player.getName()).replaceAll(ReflectionNames[0], Long.toString(l)));
+                Common.sendColoredMessage(this.pyramid.player, list2.get(i).replaceAll(ReflectionNames[6], this.pyramid.player.getName()).replaceAll(ReflectionNames[2], this.pyramid.player.getName()).replaceAll(ReflectionNames[0], Long.toString(l)));
             }
         }
         List<String> list3 = MonthlyCrate.getInstance().getConfig().getStringList(string + ReflectionNames[5]);
         if (list3 != null) {
             for (int i = 0; i < list3.size(); ++i) {
-                Common.tell(this.pyramid.player, list3.get(i).replaceAll(ReflectionNames[6], this.pyramid.player.getName()).replaceAll(ReflectionNames[2], this.pyramid.player.getName()).replaceAll(ReflectionNames[0], Long.toString(l)));
+                Common.sendColoredMessage(this.pyramid.player, list3.get(i).replaceAll(ReflectionNames[6], this.pyramid.player.getName()).replaceAll(ReflectionNames[2], this.pyramid.player.getName()).replaceAll(ReflectionNames[0], Long.toString(l)));
             }
         }
     }

@@ -79,11 +79,11 @@ class PyramidAnimation$3 extends BukkitRunnable {
    @Override
    public void run() {
       ItemStack item = this.this$0.stands[1].getItemInHand();
-      if(this.this$0.active) {
+      if(this.this$0.revealing) {
          Location strike = this.this$0.stands[1].getLocation();
          strike.setX(this.this$0.stands[1].getLocation().getX() - 0.2D);
          strike.setZ(this.this$0.stands[1].getLocation().getZ() - 0.25D);
-         this.this$0.effects.strikeLightningEffect(strike);
+         this.this$0.world.strikeLightningEffect(strike);
          item = (ItemStack)this.rewards.get(2);
          this.this$0.stands[1].setItemInHand(new ItemStack(Material.AIR));
          if(Utils.isLegacyVersion()) {
@@ -94,9 +94,9 @@ class PyramidAnimation$3 extends BukkitRunnable {
             } else {
                this.this$0.stands[1].setRightArmPose(new EulerAngle(Math.toRadians(49.0D), Math.toRadians(40.0D), Math.toRadians(0.0D)));
             }
-         } else if(Tools2.isTool2(item.getType())) {
+         } else if(Tools2.isTool(item.getType())) {
             this.this$0.stands[1].setRightArmPose(new EulerAngle(Math.toRadians(73.0D), Math.toRadians(59.0D), Math.toRadians(20.0D)));
-         } else if(Blocks2.isBlock2(item.getType())) {
+         } else if(Blocks2.isBlock(item.getType())) {
             this.this$0.stands[1].setRightArmPose(new EulerAngle(Math.toRadians(40.0D), Math.toRadians(344.0D), Math.toRadians(330.0D)));
          } else {
             this.this$0.stands[1].setRightArmPose(new EulerAngle(Math.toRadians(49.0D), Math.toRadians(40.0D), Math.toRadians(0.0D)));
@@ -116,7 +116,7 @@ class PyramidAnimation$3 extends BukkitRunnable {
       this.this$0.nameStands[1].setCustomName(Common.colorize(item.getItemMeta().getDisplayName()));
       this.this$0.nameStands[1].setCustomNameVisible(true);
       if(!item.getItemMeta().hasLore()) {
-         this.this$0.items.add(item);
+         this.this$0.wonItems.add(item);
          return;
       }
 
@@ -151,7 +151,7 @@ class PyramidAnimation$3 extends BukkitRunnable {
          this.this$0.nameStands[1].setCustomName(Common.colorize(displayName));
          item.setItemMeta(meta);
          if(j == 0) {
-            this.this$0.items.add(item);
+            this.this$0.wonItems.add(item);
          }
 
          if(!this.event.isCancelled()) {

@@ -37,7 +37,7 @@ class PyramidAnimation$4 extends BukkitRunnable {
     public void run() {
         ItemMeta itemMeta;
         ItemStack itemStack = this.animation.stands[3].getItemInHand();
-        if (this.animation.animating) {
+        if (this.animation.revealing) {
             final Location location = this.animation.stands[3].getLocation();
             location.setX(this.animation.stands[3].getLocation().getX() - 0.2);
             location.setZ(this.animation.stands[3].getLocation().getZ() - 0.25);
@@ -45,10 +45,10 @@ class PyramidAnimation$4 extends BukkitRunnable {
             itemStack = (ItemStack) this.rewards.get(3);
             this.animation.stands[3].setItemInHand(new ItemStack(Material.AIR));
             final boolean legacy = Utils.isLegacyVersion();
-            final boolean tool = legacy ? Tools.contains(itemStack.getType()) : Tools2.contains(itemStack.getType());
+            final boolean tool = legacy ? Tools.isTool(itemStack.getType()) : Tools2.isTool(itemStack.getType());
             if (tool) {
                 this.animation.stands[3].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
-            } else if (legacy ? Blocks.contains(itemStack.getType()) : Blocks2.contains(itemStack.getType())) {
+            } else if (legacy ? Blocks.isBlock(itemStack.getType()) : Blocks2.isBlock(itemStack.getType())) {
                 this.animation.stands[3].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
             } else {
                 this.animation.stands[3].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
@@ -83,7 +83,7 @@ class PyramidAnimation$4 extends BukkitRunnable {
             final long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$4.decryptedStrings[9]);
             amount = min;
             if (max < min) {
-                MonthlyCrate.errors.add(PyramidAnimation$4.decryptedStrings[0] + rewardKey + "");
+                MonthlyCrate.warnings.add(PyramidAnimation$4.decryptedStrings[0] + rewardKey + "");
             }
             if (max > 0L && max != min) {
                 try {
@@ -111,13 +111,13 @@ class PyramidAnimation$4 extends BukkitRunnable {
         final List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$4.decryptedStrings[4]);
         if (messages != null) {
             for (int i = 0; i < messages.size(); ++i) {
-                Common.tell(this.animation.player, messages.get(i).replaceAll(PyramidAnimation$4.decryptedStrings[6], this.animation.player.getName()).replaceAll(PyramidAnimation$4.decryptedStrings[5], this.animation.player.getName()).replaceAll(PyramidAnimation$4.decryptedStrings[1], Long.toString(amount)));
+                Common.sendColoredMessage(this.animation.player, messages.get(i).replaceAll(PyramidAnimation$4.decryptedStrings[6], this.animation.player.getName()).replaceAll(PyramidAnimation$4.decryptedStrings[5], this.animation.player.getName()).replaceAll(PyramidAnimation$4.decryptedStrings[1], Long.toString(amount)));
             }
         }
         final List<String> moreMessages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$4.decryptedStrings[3]);
         if (moreMessages != null) {
             for (int i = 0; i < moreMessages.size(); ++i) {
-                Common.tell(this.animation.player, moreMessages.get(i).replaceAll(PyramidAnimation$4.decryptedStrings[6], this.animation.player.getName()).replaceAll(PyramidAnimation$4.decryptedStrings[5], this.animation.player.getName()).replaceAll(PyramidAnimation$4.decryptedStrings[1], Long.toString(amount)));
+                Common.sendColoredMessage(this.animation.player, moreMessages.get(i).replaceAll(PyramidAnimation$4.decryptedStrings[6], this.animation.player.getName()).replaceAll(PyramidAnimation$4.decryptedStrings[5], this.animation.player.getName()).replaceAll(PyramidAnimation$4.decryptedStrings[1], Long.toString(amount)));
             }
         }
     }

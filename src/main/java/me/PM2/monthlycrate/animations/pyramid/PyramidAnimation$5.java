@@ -38,7 +38,7 @@ class PyramidAnimation$5 extends BukkitRunnable
     @Override
     public void run() {
         ItemStack itemStack = this.animation.stands[2].getItemInHand();
-        if (this.animation.showLore) {
+        if (this.animation.revealing) {
             // strike lightning next to the stand and put the reward into its hand
             final Location strikeLocation = this.animation.stands[2].getLocation();
             strikeLocation.setX(this.animation.stands[2].getLocation().getX() - 0.2);
@@ -46,7 +46,7 @@ class PyramidAnimation$5 extends BukkitRunnable
             this.animation.world.strikeLightningEffect(strikeLocation);
             itemStack = (ItemStack) this.rewards.get(4);
             this.animation.stands[2].setItemInHand(new ItemStack(Material.AIR));
-            final boolean useFirstItemLists = Utils.useFirstItemLists();
+            final boolean useFirstItemLists = Utils.isLegacyVersion();
             final boolean isTool = useFirstItemLists ? Tools.isTool(itemStack.getType()) : Tools2.isTool(itemStack.getType());
             // the arm pose depends on whether the reward is a tool, a block or anything else
             if (isTool) {
@@ -72,7 +72,7 @@ class PyramidAnimation$5 extends BukkitRunnable
         this.animation.nameStands[2].setCustomNameVisible(true);
         final ItemMeta itemMeta = itemStack.getItemMeta();
         if (!itemMeta.hasLore()) {
-            this.animation.rewardItems.add(itemStack);
+            this.animation.wonItems.add(itemStack);
             return;
         }
         final ItemMeta meta = itemStack.getItemMeta();
@@ -87,7 +87,7 @@ class PyramidAnimation$5 extends BukkitRunnable
             final long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$5.stringTable[6]);
             amount = min;
             if (max < min) {
-                MonthlyCrate.logs.add(PyramidAnimation$5.stringTable[3] + rewardKey + "");
+                MonthlyCrate.warnings.add(PyramidAnimation$5.stringTable[3] + rewardKey + "");
             }
             if (max > 0L && max != min) {
                 try {
@@ -104,7 +104,7 @@ class PyramidAnimation$5 extends BukkitRunnable
             this.animation.nameStands[2].setCustomName(Common.colorize(newName));
             itemStack.setItemMeta(meta);
             if (index == 0) {
-                this.animation.rewardItems.add(itemStack);
+                this.animation.wonItems.add(itemStack);
             }
             if (this.event.isCancelled()) {
                 continue;

@@ -16,7 +16,7 @@ class PyramidAnimation$6$1 extends BukkitRunnable {
 
    @Override
    public void run() {
-      List periods = MonthlyCrate.cratePeriods.get(this.this$1.this$0.crateName);
+      List periods = MonthlyCrate.crateRewards.get(this.this$1.this$0.crateName);
       if (periods != null && !periods.isEmpty()) {
          Iterator periodIterator = periods.iterator();
 
@@ -29,7 +29,7 @@ class PyramidAnimation$6$1 extends BukkitRunnable {
             long iterationsLeft = MonthlyCrate.getInstance().getConfig().getInt(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[7]);
             long amount = iterationsLeft;
             if (date < iterationsLeft) {
-               MonthlyCrate.periodsToRemove.add(configPaths[11] + this.this$1.this$0.crateName + configPaths[1] + period + "");
+               MonthlyCrate.warnings.add(configPaths[11] + this.this$1.this$0.crateName + configPaths[1] + period + "");
             }
 
             // Roll a value between the two configured bounds when they differ
@@ -73,8 +73,8 @@ class PyramidAnimation$6$1 extends BukkitRunnable {
          }
       }
 
-      MonthlyCrate.activeAnimations--;
-      MonthlyCrate.playerAnimations.put(this.this$1.this$0.player, MonthlyCrate.playerAnimations.get(this.this$1.this$0.player) - 1);
+      MonthlyCrate.openCount--;
+      MonthlyCrate.playerOpenCounts.put(this.this$1.this$0.player, MonthlyCrate.playerOpenCounts.get(this.this$1.this$0.player) - 1);
    }
 
    PyramidAnimation$6$1(final PyramidAnimation$6 this$1) {

@@ -79,49 +79,49 @@ class PyramidAnimation$7 extends BukkitRunnable
     
     @Override
     public void run() {
-        ItemStack itemStack = this.animation.itemStands[0].getItemInHand();
+        ItemStack itemStack = this.animation.stands[0].getItemInHand();
         if (this.animation.revealing) {
-            final Location location = this.animation.itemStands[0].getLocation();
-            location.setX(this.animation.itemStands[0].getLocation().getX() - 0.2);
-            location.setZ(this.animation.itemStands[0].getLocation().getZ() - 0.25);
+            final Location location = this.animation.stands[0].getLocation();
+            location.setX(this.animation.stands[0].getLocation().getX() - 0.2);
+            location.setZ(this.animation.stands[0].getLocation().getZ() - 0.25);
             this.animation.world.strikeLightningEffect(location);
             itemStack = (ItemStack) this.rewards.get(0);
-            this.animation.itemStands[0].setItemInHand(new ItemStack(Material.AIR));
+            this.animation.stands[0].setItemInHand(new ItemStack(Material.AIR));
             if (Utils.isLegacyVersion()) {
                 if (Tools.isTool(itemStack.getType())) {
-                    this.animation.itemStands[0].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
+                    this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
                 }
                 else if (Blocks.isBlock(itemStack.getType())) {
-                    this.animation.itemStands[0].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
+                    this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
                 }
                 else {
-                    this.animation.itemStands[0].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
+                    this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
                 }
             }
             else if (Tools2.isTool(itemStack.getType())) {
-                this.animation.itemStands[0].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
+                this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(73.0), Math.toRadians(59.0), Math.toRadians(20.0)));
             }
             else if (Blocks2.isBlock(itemStack.getType())) {
-                this.animation.itemStands[0].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
+                this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(40.0), Math.toRadians(344.0), Math.toRadians(330.0)));
             }
             else {
-                this.animation.itemStands[0].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
+                this.animation.stands[0].setRightArmPose(new EulerAngle(Math.toRadians(49.0), Math.toRadians(40.0), Math.toRadians(0.0)));
             }
             // Move the name stand next to the item and show the reward's name
             final String displayName = itemStack.getItemMeta().getDisplayName();
             this.animation.nameStands[0].setCustomNameVisible(false);
-            final Location nameLocation = this.animation.itemStands[0].getLocation();
-            nameLocation.setX(this.animation.itemStands[0].getLocation().getX() - 0.2);
-            nameLocation.setZ(this.animation.itemStands[0].getLocation().getZ() - 0.25);
+            final Location nameLocation = this.animation.stands[0].getLocation();
+            nameLocation.setX(this.animation.stands[0].getLocation().getX() - 0.2);
+            nameLocation.setZ(this.animation.stands[0].getLocation().getZ() - 0.25);
             this.animation.nameStands[0].teleport(nameLocation);
-            this.animation.itemStands[0].setItemInHand(itemStack);
+            this.animation.stands[0].setItemInHand(itemStack);
             this.animation.nameStands[0].setCustomName(Common.colorize(displayName));
             this.animation.nameStands[0].setCustomNameVisible(true);
         }
         this.animation.nameStands[0].setCustomName(Common.colorize(itemStack.getItemMeta().getDisplayName()));
         this.animation.nameStands[0].setCustomNameVisible(true);
         if (!itemStack.getItemMeta().hasLore()) {
-            this.animation.givenRewards.add(itemStack);
+            this.animation.wonItems.add(itemStack);
             return;
         }
         final ItemMeta itemMeta = itemStack.getItemMeta();
@@ -134,7 +134,7 @@ class PyramidAnimation$7 extends BukkitRunnable
             final long min = MonthlyCrate.getInstance().getConfig().getLong(s + PyramidAnimation$7.strings[1]);
             n = min;
             if (a < min) {
-                MonthlyCrate.configErrors.add(PyramidAnimation$7.strings[5] + s + "");
+                MonthlyCrate.warnings.add(PyramidAnimation$7.strings[5] + s + "");
             }
             // Pick a random amount between the configured bounds
             if (a > 0L && a != min) {
@@ -152,7 +152,7 @@ class PyramidAnimation$7 extends BukkitRunnable
             this.animation.nameStands[0].setCustomName(Common.colorize(replaceAll));
             itemStack.setItemMeta(itemMeta);
             if (i == 0) {
-                this.animation.givenRewards.add(itemStack);
+                this.animation.wonItems.add(itemStack);
             }
             if (!this.event.isCancelled()) {
                 final String string = MonthlyCrate.getInstance().getConfig().getString(s + PyramidAnimation$7.strings[3]);
@@ -164,13 +164,13 @@ class PyramidAnimation$7 extends BukkitRunnable
         final List<String> stringList2 = MonthlyCrate.getInstance().getConfig().getStringList(s + PyramidAnimation$7.strings[2]);
         if (stringList2 != null) {
             for (int n2 = 0; n2 < stringList2.size(); ++n2) {
-                Common.sendMessage(this.animation.player, stringList2.get(n2).replaceAll(PyramidAnimation$7.strings[9], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[8], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[4], Long.toString(n)));
+                Common.sendColoredMessage(this.animation.player, stringList2.get(n2).replaceAll(PyramidAnimation$7.strings[9], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[8], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[4], Long.toString(n)));
             }
         }
         final List<String> stringList3 = MonthlyCrate.getInstance().getConfig().getStringList(s + PyramidAnimation$7.strings[7]);
         if (stringList3 != null) {
             for (int n2 = 0; n2 < stringList3.size(); ++n2) {
-                Common.sendMessage(this.animation.player, stringList3.get(n2).replaceAll(PyramidAnimation$7.strings[9], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[8], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[4], Long.toString(n)));
+                Common.sendColoredMessage(this.animation.player, stringList3.get(n2).replaceAll(PyramidAnimation$7.strings[9], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[8], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[4], Long.toString(n)));
             }
         }
     }

@@ -38,11 +38,11 @@ class PyramidAnimation$8 extends BukkitRunnable
     public void run() {
        
         ItemStack item = animation.stands[1].getItemInHand();
-        if (animation.useLore) {
+        if (animation.revealing) {
 			Location sp = animation.stands[1].getLocation();
 			sp.setX(animation.stands[1].getLocation().getX() - .2D);
 			sp.setZ(animation.stands[1].getLocation().getZ() - .25D);
-			animation.effects.strikeLightningEffect(sp);
+			animation.world.strikeLightningEffect(sp);
 			
 			item = (ItemStack) rewards.get(2);
 			animation.stands[1].setItemInHand(new ItemStack(Material.AIR));
@@ -139,7 +139,7 @@ class PyramidAnimation$8 extends BukkitRunnable
                 long endPoint = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(name) + PyramidAnimation$8.lookupStrings[6]);
                 total = endPoint;
                 if(sPoint < endPoint) {
-                	MonthlyCrate.rangeWarnings.add(PyramidAnimation$8.lookupStrings[3] + name + "");
+                	MonthlyCrate.warnings.add(PyramidAnimation$8.lookupStrings[3] + name + "");
                 }
                 
                 // Pick a random amount between the two configured values when they differ
@@ -161,7 +161,7 @@ class PyramidAnimation$8 extends BukkitRunnable
                 animation.nameStands[1].setCustomName(Common.colorize(newName));
                 item.setItemMeta(meta);
                 if (i == 0) {
-                    animation.items.add(item);
+                    animation.wonItems.add(item);
                 }
                 
                 if (!this.event.isCancelled()) {
@@ -177,19 +177,19 @@ class PyramidAnimation$8 extends BukkitRunnable
             final List<String> pRewards = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(name) + PyramidAnimation$8.lookupStrings[7]);
             if (pRewards != null) {
                 for (int j = 0; j < pRewards.size(); ++j) {
-                    Common.sendMessage(animation.player, pRewards.get(j).replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total)));
+                    Common.sendColoredMessage(animation.player, pRewards.get(j).replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total)));
                 }
             }
             final List<String> dCommands = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(name) + PyramidAnimation$8.lookupStrings[8]);
             if (dCommands != null) {
                 for (int j = 0; j < dCommands.size(); ++j) {
-                    Common.sendMessage(animation.player, dCommands.get(j).replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total)));
+                    Common.sendColoredMessage(animation.player, dCommands.get(j).replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total)));
                 }
             }
         }
         else
         {
-            animation.items.add(item);
+            animation.wonItems.add(item);
         }
     }
     

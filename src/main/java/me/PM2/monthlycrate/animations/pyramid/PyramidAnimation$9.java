@@ -78,7 +78,7 @@ class PyramidAnimation$9 extends BukkitRunnable {
     @Override
     public void run() {
         ItemStack item = this.animation.stands[2].getItemInHand();
-        if (this.animation.enabled) {
+        if (this.animation.revealing) {
             Location strike = this.animation.stands[2].getLocation();
             strike.setX(this.animation.stands[2].getLocation().getX() - 0.2D);
             strike.setZ(this.animation.stands[2].getLocation().getZ() - 0.25D);
@@ -112,7 +112,7 @@ class PyramidAnimation$9 extends BukkitRunnable {
         this.animation.nameStands[2].setCustomName(Common.colorize(item.getItemMeta().getDisplayName()));
         this.animation.nameStands[2].setCustomNameVisible(true);
         if (!item.getItemMeta().hasLore()) {
-            this.animation.collected.add(item);
+            this.animation.wonItems.add(item);
             return;
         }
 
@@ -127,7 +127,7 @@ class PyramidAnimation$9 extends BukkitRunnable {
             long minimum = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + strings[0]);
             amount = minimum;
             if (maximum < minimum) {
-                MonthlyCrate.errors.add(strings[8] + rewardKey + "");
+                MonthlyCrate.warnings.add(strings[8] + rewardKey + "");
             }
 
             if (maximum > 0L && maximum != minimum) {
@@ -145,7 +145,7 @@ class PyramidAnimation$9 extends BukkitRunnable {
             this.animation.nameStands[2].setCustomName(Common.colorize(displayName));
             item.setItemMeta(meta);
             if (index == 0) {
-                this.animation.collected.add(item);
+                this.animation.wonItems.add(item);
             }
 
             if (!this.event.isCancelled()) {

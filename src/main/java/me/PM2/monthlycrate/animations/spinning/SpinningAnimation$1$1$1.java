@@ -92,7 +92,7 @@ class SpinningAnimation$1$1$1 extends BukkitRunnable {
                                 + currentReward + STRINGS[0]);
                 long actualChance = minChance;
                 if (maxChance < minChance) {
-                    MonthlyCrate.chanceErrors.add(STRINGS[10] + owner.this$1.animation.crateName + STRINGS[7] + currentReward + "");
+                    MonthlyCrate.warnings.add(STRINGS[10] + owner.this$1.animation.crateName + STRINGS[7] + currentReward + "");
                 }
                 if (maxChance > 0L && maxChance != minChance) {
                     actualChance = ThreadLocalRandom.current()

@@ -92,7 +92,7 @@ class SpinningAnimation$1$1$2 extends BukkitRunnable {
                                 + currentReward + STRINGS[6]);
                 long actualChance = minChance;
                 if (maxChance < minChance) {
-                    MonthlyCrate.chanceErrors.add(STRINGS[11] + owner.this$1.animation.crateName + STRINGS[1] + currentReward + "");
+                    MonthlyCrate.warnings.add(STRINGS[11] + owner.this$1.animation.crateName + STRINGS[1] + currentReward + "");
                 }
                 if (maxChance > 0L && maxChance != minChance) {
                     try {

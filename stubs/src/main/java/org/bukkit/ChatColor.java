@@ -1,0 +1,28 @@
+// Stand-in for the server API (stubs/): not the real Bukkit/authlib class.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+public final class ChatColor {
+    private static final char COLOR_CHAR = '\u00A7';
+    private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
+    private static final Pattern STRIP = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
+
+    private ChatColor() {
+    }
+
+    public static String translateAlternateColorCodes(char altColorChar, String text) {
+        char[] b = text.toCharArray();
+        for (int i = 0; i < b.length - 1; i++) {
+            if (b[i] == altColorChar && CODES.indexOf(b[i + 1]) > -1) {
+                b[i] = COLOR_CHAR;
+                b[i + 1] = Character.toLowerCase(b[i + 1]);
+            }
+        }
+        return new String(b);
+    }
+
+    public static String stripColor(String input) {
+        return input == null ? null : STRIP.matcher(input).replaceAll("");
+    }
+}

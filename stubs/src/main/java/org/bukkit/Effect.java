@@ -1,0 +1,6 @@
+// Stand-in for the server API (stubs/): not the real Bukkit/authlib class.
+package org.bukkit;
+
+public enum Effect {
+    MOBSPAWNER_FLAMES
+}

@@ -1,0 +1,8 @@
+// Stand-in for the server API (stubs/): not the real Bukkit/authlib class.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the server API (stubs/): not the real Bukkit/authlib class.
+package org.bukkit.event;
+
+public interface Listener {
+}
