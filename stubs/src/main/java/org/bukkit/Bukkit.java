@@ -24,29 +24,22 @@ public final class Bukkit {
     }
 
     public static PluginManager getPluginManager() {
-        return server().getPluginManager();
+        return server.getPluginManager();
     }
 
     public static BukkitScheduler getScheduler() {
-        return server().getScheduler();
+        return server.getScheduler();
     }
 
     public static ConsoleCommandSender getConsoleSender() {
-        return server().getConsoleSender();
+        return server.getConsoleSender();
     }
 
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
-        return server().dispatchCommand(sender, commandLine);
+        return server.dispatchCommand(sender, commandLine);
     }
 
     public static Collection<? extends Player> getOnlinePlayers() {
-        return server().getOnlinePlayers();
-    }
-
-    private static Server server() {
-        if (server == null) {
-            throw new IllegalStateException("No server set (call Bukkit.setServer first)");
-        }
-        return server;
+        return server.getOnlinePlayers();
     }
 }

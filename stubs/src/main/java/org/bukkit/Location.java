@@ -36,10 +36,6 @@ public class Location implements Cloneable {
         this.x = x;
     }
 
-    public void setY(double y) {
-        this.y = y;
-    }
-
     public void setZ(double z) {
         this.z = z;
     }

@@ -34,7 +34,6 @@ public class Server {
     private final ConsoleCommandSender console;
     private final List<Player> onlinePlayers = new ArrayList<>();
     private final List<World> worlds = new ArrayList<>();
-    private final List<String> log = new ArrayList<>();
     private String bukkitVersion = "1.20.4-R0.1-SNAPSHOT";
     private int nextEntityId = 1;
 
@@ -102,12 +101,7 @@ public class Server {
     }
 
     public void log(String line) {
-        log.add(line);
         System.out.println("[Server] " + line);
-    }
-
-    public List<String> getLog() {
-        return Collections.unmodifiableList(log);
     }
 
     // Logs the exception with the plug-in frame of its innermost cause: the class that threw it.

@@ -33,16 +33,8 @@ public class ArmorStand extends Entity {
         this.gravity = gravity;
     }
 
-    public boolean hasGravity() {
-        return gravity;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void setHelmet(ItemStack item) {
@@ -73,10 +65,6 @@ public class ArmorStand extends Entity {
         this.small = small;
     }
 
-    public boolean isSmall() {
-        return small;
-    }
-
     public ItemStack getItemInHand() {
         return itemInHand;
     }
@@ -93,20 +81,12 @@ public class ArmorStand extends Entity {
         bodyPose = pose;
     }
 
-    public EulerAngle getBodyPose() {
-        return bodyPose;
-    }
-
     public void setLeftArmPose(EulerAngle pose) {
         leftArmPose = pose;
     }
 
     public void setRightArmPose(EulerAngle pose) {
         rightArmPose = pose;
-    }
-
-    public EulerAngle getRightArmPose() {
-        return rightArmPose;
     }
 
     public void setLeftLegPose(EulerAngle pose) {

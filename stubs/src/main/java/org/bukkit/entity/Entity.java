@@ -60,16 +60,8 @@ public class Entity {
         customName = name;
     }
 
-    public String getCustomName() {
-        return customName;
-    }
-
     public void setCustomNameVisible(boolean visible) {
         customNameVisible = visible;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     private static String num(double d) {

@@ -1,20 +1,12 @@
 // Stand-in for the server API (stubs/): not the real Bukkit/authlib class.
 package org.bukkit.entity;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 
 public class Player extends Entity implements CommandSender {
     private final String name;
-    private final List<String> messages = new ArrayList<>();
-    private final Set<String> permissions = new HashSet<>();
     private boolean op;
 
     public Player(Server server, int id, String name, Location location) {
@@ -29,20 +21,11 @@ public class Player extends Entity implements CommandSender {
 
     @Override
     public void sendMessage(String message) {
-        messages.add(message);
         server.log("To " + name + ": " + message);
     }
 
-    public List<String> getMessages() {
-        return Collections.unmodifiableList(messages);
-    }
-
     public boolean hasPermission(String permission) {
-        return op || permissions.contains(permission);
-    }
-
-    public void addPermission(String permission) {
-        permissions.add(permission);
+        return op;
     }
 
     public boolean isOp() {

@@ -30,14 +30,6 @@ public class HandlerList {
         return new ArrayList<>(registrations);
     }
 
-    public List<Listener> getListeners() {
-        List<Listener> listeners = new ArrayList<>();
-        for (Registration registration : registrations) {
-            listeners.add(registration.listener());
-        }
-        return listeners;
-    }
-
     public static void unregisterAll(Listener listener) {
         for (HandlerList list : ALL) {
             list.registrations.removeIf(r -> r.listener() == listener);

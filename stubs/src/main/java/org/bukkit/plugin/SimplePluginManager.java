@@ -43,9 +43,9 @@ public class SimplePluginManager implements PluginManager {
             try {
                 registration.method().invoke(registration.listener(), event);
             } catch (InvocationTargetException e) {
-                server.logException("Could not pass event " + event.getEventName(), e.getCause());
+                server.logException("Could not pass event " + event.getClass().getSimpleName(), e.getCause());
             } catch (Throwable t) {
-                server.logException("Could not pass event " + event.getEventName(), t);
+                server.logException("Could not pass event " + event.getClass().getSimpleName(), t);
             }
         }
     }

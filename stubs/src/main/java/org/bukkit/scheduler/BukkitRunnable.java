@@ -11,13 +11,11 @@ public abstract class BukkitRunnable implements Runnable {
     }
 
     public BukkitTask runTaskLater(Plugin plugin, long delay) {
-        checkNotScheduled();
         task = Bukkit.getScheduler().runTaskLater(plugin, this, delay);
         return task;
     }
 
     public BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
-        checkNotScheduled();
         task = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
         return task;
     }
@@ -31,11 +29,5 @@ public abstract class BukkitRunnable implements Runnable {
             throw new IllegalStateException("Not scheduled yet");
         }
         return task.getTaskId();
-    }
-
-    private void checkNotScheduled() {
-        if (task != null) {
-            throw new IllegalStateException("Already scheduled as " + task.getTaskId());
-        }
     }
 }

@@ -18,10 +18,6 @@ public class BukkitScheduler {
         this.server = server;
     }
 
-    public long getCurrentTick() {
-        return currentTick;
-    }
-
     public void tick() {
         currentTick++;
         List<Task> due = new ArrayList<>();
@@ -80,18 +76,11 @@ public class BukkitScheduler {
         }
     }
 
-    public boolean isQueued(int taskId) {
-        return tasks.containsKey(taskId);
-    }
-
     public List<BukkitTask> getPendingTasks() {
         return new ArrayList<>(tasks.values());
     }
 
     private Task schedule(Plugin plugin, Runnable runnable, long delay, long period) {
-        if (plugin == null || runnable == null) {
-            throw new IllegalArgumentException("Plugin and task cannot be null");
-        }
         Task task = new Task(nextId++, plugin, runnable, currentTick + Math.max(1, delay), period);
         tasks.put(task.id, task);
         return task;

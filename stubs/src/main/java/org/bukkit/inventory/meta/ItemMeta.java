@@ -16,16 +16,8 @@ public class ItemMeta implements Cloneable {
         displayName = name;
     }
 
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
     public List<String> getLore() {
         return lore == null ? null : new ArrayList<>(lore);
-    }
-
-    public void setLore(List<String> lore) {
-        this.lore = lore == null ? null : new ArrayList<>(lore);
     }
 
     public boolean hasLore() {

@@ -2,9 +2,6 @@
 package org.bukkit.inventory.meta;
 
 public class SkullMeta extends ItemMeta {
+    // set by reflection (SkullProfile.applyTo)
     private Object profile;
-
-    public Object getProfileObject() {
-        return profile;
-    }
 }

@@ -32,13 +32,9 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public FileConfiguration getConfig() {
         if (config == null) {
-            reloadConfig();
+            config = FileConfiguration.load(new File(dataFolder, "config.yml"));
         }
         return config;
-    }
-
-    public void reloadConfig() {
-        config = FileConfiguration.load(new File(dataFolder, "config.yml"));
     }
 
     @Override
