@@ -1,13 +1,12 @@
 package me.PM2.monthlycrate.utils;
 
-import org.bukkit.Bukkit;
+import me.PM2.monthlycrate.nbt.backend.utils.MinecraftVersion;
 
 public class Utils {
     public static boolean enabled = false;
 
     // Servers before 1.13 use the legacy effect and material names.
     public static boolean isLegacyVersion() {
-        String[] version = Bukkit.getServer().getBukkitVersion().split("-")[0].split("\\.");
-        return Integer.parseInt(version[0]) == 1 && Integer.parseInt(version[1]) < 13;
+        return MinecraftVersion.getVersion().getVersionId() < MinecraftVersion.MC1_13.getVersionId();
     }
 }
