@@ -70,13 +70,11 @@ public class Server {
 
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         log(sender.getName() + " issued server command: /" + commandLine);
-        String[] parts = commandLine.split(" ");
-        String label = parts.length == 0 ? "" : parts[0];
-        if (commandMap.getCommand(label) == null) {
-            log("Unknown command: " + label);
+        if (!commandMap.dispatch(sender, commandLine)) {
+            log("Unknown command: " + commandLine.split(" ")[0]);
             return false;
         }
-        return commandMap.dispatch(sender, commandLine);
+        return true;
     }
 
     public List<String> tabComplete(CommandSender sender, String commandLine) {
