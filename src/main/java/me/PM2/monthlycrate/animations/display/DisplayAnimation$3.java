@@ -82,16 +82,16 @@ class DisplayAnimation$3 extends BukkitRunnable {
             List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[7]);
             int size = commands.size();
             long amount = 0L;
+            String lastLine = item.getItemMeta().getLore().get(item.getItemMeta().getLore().size() - 1);
+            if (lastLine.contains(strings[0])) {
+               amount = Long.parseLong(item.getItemMeta().getLore()
+                     .get(item.getItemMeta().getLore().size() - 1).replaceAll(strings[0], ""));
+               String displayName = item.getItemMeta().getDisplayName();
+               meta.setDisplayName(displayName.replaceAll(strings[1], Long.toString(amount)));
+               item.setItemMeta(meta);
+            }
             for (int i = 0; i < size; i++) {
                String command = commands.get(i);
-               String lastLine = item.getItemMeta().getLore().get(item.getItemMeta().getLore().size() - 1);
-               if (lastLine.contains(strings[0])) {
-                  amount = Long.parseLong(item.getItemMeta().getLore()
-                        .get(item.getItemMeta().getLore().size() - 1).replaceAll(strings[0], ""));
-                  String displayName = item.getItemMeta().getDisplayName();
-                  meta.setDisplayName(displayName.replaceAll(strings[1], Long.toString(amount)));
-                  item.setItemMeta(meta);
-               }
                String permission = MonthlyCrate.getInstance().getConfig().getString(crateName + strings[8]);
                if ("".equals(permission) || permission == null || this.animation.player.hasPermission(permission)) {
                   Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command
@@ -132,16 +132,16 @@ class DisplayAnimation$3 extends BukkitRunnable {
             List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[7]);
             int size = commands.size();
             long amount = 0L;
+            String lastLine = item.getItemMeta().getLore().get(item.getItemMeta().getLore().size() - 1);
+            if (lastLine.contains(strings[0])) {
+               amount = Long.parseLong(item.getItemMeta().getLore()
+                     .get(item.getItemMeta().getLore().size() - 1).replaceAll(strings[0], ""));
+               String displayName = item.getItemMeta().getDisplayName();
+               meta.setDisplayName(displayName.replaceAll(strings[1], Long.toString(amount)));
+               item.setItemMeta(meta);
+            }
             for (int i = 0; i < size; i++) {
                String command = commands.get(i);
-               String lastLine = item.getItemMeta().getLore().get(item.getItemMeta().getLore().size() - 1);
-               if (lastLine.contains(strings[0])) {
-                  amount = Long.parseLong(item.getItemMeta().getLore()
-                        .get(item.getItemMeta().getLore().size() - 1).replaceAll(strings[0], ""));
-                  String displayName = item.getItemMeta().getDisplayName();
-                  meta.setDisplayName(displayName.replaceAll(strings[1], Long.toString(amount)));
-                  item.setItemMeta(meta);
-               }
                String permission = MonthlyCrate.getInstance().getConfig().getString(crateName + strings[8]);
                if ("".equals(permission) || permission == null || this.animation.player.hasPermission(permission)) {
                   Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command
@@ -186,16 +186,16 @@ class DisplayAnimation$3 extends BukkitRunnable {
             List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(crateName + strings[7]);
             int size = commands.size();
             long amount = 0L;
+            String lastLine = item.getItemMeta().getLore().get(item.getItemMeta().getLore().size() - 1);
+            if (lastLine.contains(strings[0])) {
+               amount = Long.parseLong(item.getItemMeta().getLore()
+                     .get(item.getItemMeta().getLore().size() - 1).replaceAll(strings[0], ""));
+               String displayName = item.getItemMeta().getDisplayName();
+               meta.setDisplayName(displayName.replaceAll(strings[1], Long.toString(amount)));
+               item.setItemMeta(meta);
+            }
             for (int i = 0; i < size; i++) {
                String command = commands.get(i);
-               String lastLine = item.getItemMeta().getLore().get(item.getItemMeta().getLore().size() - 1);
-               if (lastLine.contains(strings[0])) {
-                  amount = Long.parseLong(item.getItemMeta().getLore()
-                        .get(item.getItemMeta().getLore().size() - 1).replaceAll(strings[0], ""));
-                  String displayName = item.getItemMeta().getDisplayName();
-                  meta.setDisplayName(displayName.replaceAll(strings[1], Long.toString(amount)));
-                  item.setItemMeta(meta);
-               }
                String permission = MonthlyCrate.getInstance().getConfig().getString(crateName + strings[8]);
                if ("".equals(permission) || permission == null || this.animation.player.hasPermission(permission)) {
                   Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command

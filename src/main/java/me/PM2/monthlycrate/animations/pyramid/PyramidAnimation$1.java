@@ -81,32 +81,29 @@ extends BukkitRunnable {
         String rewardKey = itemMeta.getLore().get(0);
         List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + strings[1]);
         int size = commands.size();
-        long amount = 0L;
-        for (int index = 0; index < size; index++) {
-            String command = commands.get(index);
-            FileConfiguration config = MonthlyCrate.getInstance().getConfig();
-            long max = config.getLong(rewardKey + strings[7]);
-            long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + strings[4]);
-            amount = min;
-            if (max < min) {
-                MonthlyCrate.warnings.add(strings[2] + rewardKey + "");
-            }
-            if (max > 0L && max != min) {
-                try {
-                    amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
-                } catch (Exception exception) {
-                    if (MonthlyCrate.debug) {
-                        System.out.println(exception);
-                    }
+        FileConfiguration config = MonthlyCrate.getInstance().getConfig();
+        long max = config.getLong(rewardKey + strings[7]);
+        long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + strings[4]);
+        long amount = min;
+        if (max < min) {
+            MonthlyCrate.warnings.add(strings[2] + rewardKey + "");
+        }
+        if (max > 0L && max != min) {
+            try {
+                amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
+            } catch (Exception exception) {
+                if (MonthlyCrate.debug) {
+                    System.out.println(exception);
                 }
             }
-            String newName = itemMeta.getDisplayName().replaceAll(strings[3], Long.toString(amount));
-            itemMeta.setDisplayName(newName);
-            this.animation.nameStands[0].setCustomName(Common.colorize(newName));
-            itemStack.setItemMeta(itemMeta);
-            if (index == 0) {
-                this.animation.wonItems.add(itemStack);
-            }
+        }
+        String newName = itemMeta.getDisplayName().replaceAll(strings[3], Long.toString(amount));
+        itemMeta.setDisplayName(newName);
+        this.animation.nameStands[0].setCustomName(Common.colorize(newName));
+        itemStack.setItemMeta(itemMeta);
+        this.animation.wonItems.add(itemStack);
+        for (int index = 0; index < size; index++) {
+            String command = commands.get(index);
             if (!this.event.isCancelled()) {
                 String permission = MonthlyCrate.getInstance().getConfig().getString(rewardKey + strings[9]);
                 if (permission == null || "".equals(permission) || this.animation.player.hasPermission(permission)) {

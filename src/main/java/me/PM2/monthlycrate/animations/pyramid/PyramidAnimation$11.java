@@ -118,32 +118,29 @@ class PyramidAnimation$11 extends BukkitRunnable
         // The first lore line is the config section of this reward
         final String s = itemMeta.getLore().get(0);
         final List<String> stringList = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(s) + PyramidAnimation$11.strings[0]);
-        long amount = 0L;
+        final long max = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(s) + PyramidAnimation$11.strings[9]);
+        final long min = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(s) + PyramidAnimation$11.strings[6]);
+        long amount = min;
+        if (max < min) {
+            MonthlyCrate.warnings.add(PyramidAnimation$11.strings[1] + s + "");
+        }
+        if (max > 0L && max != min) {
+            try {
+                amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
+            }
+            catch (Exception ex) {
+                if (MonthlyCrate.debug) {
+                    System.out.println(ex);
+                }
+            }
+        }
+        final String replaceAll = itemMeta.getDisplayName().replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount));
+        itemMeta.setDisplayName(replaceAll);
+        this.animation.nameStands[0].setCustomName(Common.colorize(replaceAll));
+        itemStack.setItemMeta(itemMeta);
+        this.animation.wonItems.add(itemStack);
         for (int size = stringList.size(), i = 0; i < size; ++i) {
             final String command = stringList.get(i);
-            final long max = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(s) + PyramidAnimation$11.strings[9]);
-            final long min = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(s) + PyramidAnimation$11.strings[6]);
-            amount = min;
-            if (max < min) {
-                MonthlyCrate.warnings.add(PyramidAnimation$11.strings[1] + s + "");
-            }
-            if (max > 0L && max != min) {
-                try {
-                    amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
-                }
-                catch (Exception ex) {
-                    if (MonthlyCrate.debug) {
-                        System.out.println(ex);
-                    }
-                }
-            }
-            final String replaceAll = itemMeta.getDisplayName().replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount));
-            itemMeta.setDisplayName(replaceAll);
-            this.animation.nameStands[0].setCustomName(Common.colorize(replaceAll));
-            itemStack.setItemMeta(itemMeta);
-            if (i == 0) {
-                this.animation.wonItems.add(itemStack);
-            }
             if (!this.event.isCancelled()) {
                 final String string = MonthlyCrate.getInstance().getConfig().getString(String.valueOf(s) + PyramidAnimation$11.strings[8]);
                 // Without a configured permission the command always runs

@@ -171,34 +171,31 @@ extends BukkitRunnable {
         String string = (String)itemMeta2.getLore().get(0);
         List list = MonthlyCrate.getInstance().getConfig().getStringList(string + ReflectionNames[3]);
         int n2 = list.size();
-        long l = 0L;
-        for (int i = 0; i < n2; ++i) {
-            String string2 = (String)list.get(i);
-            long l4 = MonthlyCrate.getInstance().getConfig().getLong(string + ReflectionNames[4]);
-            long l5 = MonthlyCrate.getInstance().getConfig().getLong(string + ReflectionNames[8]);
-            l = l5;
-            if (l4 < l5) {
-                MonthlyCrate.warnings.add(ReflectionNames[7] + string + "");
-            }
-            // Pick a random amount between the two configured bounds when they differ.
-            if (l4 > 0L && l4 != l5) {
-                try {
-                    long l2 = ThreadLocalRandom.current().nextLong(l5, l4 + 1L);
-                    l = l2;
-                } catch (Exception exception) {
-                    if (MonthlyCrate.debug) {
-                        System.out.println(exception);
-                    }
+        long l4 = MonthlyCrate.getInstance().getConfig().getLong(string + ReflectionNames[4]);
+        long l5 = MonthlyCrate.getInstance().getConfig().getLong(string + ReflectionNames[8]);
+        long l = l5;
+        if (l4 < l5) {
+            MonthlyCrate.warnings.add(ReflectionNames[7] + string + "");
+        }
+        // Pick a random amount between the two configured bounds when they differ.
+        if (l4 > 0L && l4 != l5) {
+            try {
+                long l2 = ThreadLocalRandom.current().nextLong(l5, l4 + 1L);
+                l = l2;
+            } catch (Exception exception) {
+                if (MonthlyCrate.debug) {
+                    System.out.println(exception);
                 }
             }
-            String string3 = itemMeta2.getDisplayName();
-            string3 = string3.replaceAll(ReflectionNames[0], Long.toString(l));
-            itemMeta2.setDisplayName(string3);
-            this.pyramid.nameStands[4].setCustomName(Common.colorize(string3));
-            itemStack.setItemMeta(itemMeta2);
-            if (i == 0) {
-                this.pyramid.wonItems.add(itemStack);
-            }
+        }
+        String string3 = itemMeta2.getDisplayName();
+        string3 = string3.replaceAll(ReflectionNames[0], Long.toString(l));
+        itemMeta2.setDisplayName(string3);
+        this.pyramid.nameStands[4].setCustomName(Common.colorize(string3));
+        itemStack.setItemMeta(itemMeta2);
+        this.pyramid.wonItems.add(itemStack);
+        for (int i = 0; i < n2; ++i) {
+            String string2 = (String)list.get(i);
             if (!this.event.isCancelled()) {
                 String string4 = MonthlyCrate.getInstance().getConfig().getString(string + ReflectionNames[9]);
                 if ("".equals(string4) || string4 == null) {

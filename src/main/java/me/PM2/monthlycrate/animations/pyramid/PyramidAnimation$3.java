@@ -124,36 +124,33 @@ class PyramidAnimation$3 extends BukkitRunnable {
       String id = (String)meta.getLore().get(0);
       List commands = MonthlyCrate.getInstance().getConfig().getStringList(id + PyramidAnimation$3.strings[1]);
       int intervals = commands.size();
-      long i = 0L;
+
+      long max = MonthlyCrate.getInstance().getConfig().getLong(id + PyramidAnimation$3.strings[5]);
+      long min = MonthlyCrate.getInstance().getConfig().getLong(id + PyramidAnimation$3.strings[0]);
+      long i = min;
+      if(max < min) {
+         MonthlyCrate.warnings.add(PyramidAnimation$3.strings[4] + id + "");
+      }
+
+      // Roll an amount between min and max (inclusive) when a range is configured
+      if(max > 0L && max != min) {
+         try {
+            i = ThreadLocalRandom.current().nextLong(min, max + 1L);
+         } catch (Exception e) {
+            if(MonthlyCrate.debug) {
+               System.out.println(e);
+            }
+         }
+      }
+
+      String displayName = meta.getDisplayName().replaceAll(PyramidAnimation$3.strings[3], Long.toString(i));
+      meta.setDisplayName(displayName);
+      this.this$0.nameStands[1].setCustomName(Common.colorize(displayName));
+      item.setItemMeta(meta);
+      this.this$0.wonItems.add(item);
 
       for(int j = 0; j < intervals; ++j) {
          String command = (String)commands.get(j);
-         long max = MonthlyCrate.getInstance().getConfig().getLong(id + PyramidAnimation$3.strings[5]);
-         long min = MonthlyCrate.getInstance().getConfig().getLong(id + PyramidAnimation$3.strings[0]);
-         i = min;
-         if(max < min) {
-            MonthlyCrate.warnings.add(PyramidAnimation$3.strings[4] + id + "");
-         }
-
-         // Roll an amount between min and max (inclusive) when a range is configured
-         if(max > 0L && max != min) {
-            try {
-               i = ThreadLocalRandom.current().nextLong(min, max + 1L);
-            } catch (Exception e) {
-               if(MonthlyCrate.debug) {
-                  System.out.println(e);
-               }
-            }
-         }
-
-         String displayName = meta.getDisplayName().replaceAll(PyramidAnimation$3.strings[3], Long.toString(i));
-         meta.setDisplayName(displayName);
-         this.this$0.nameStands[1].setCustomName(Common.colorize(displayName));
-         item.setItemMeta(meta);
-         if(j == 0) {
-            this.this$0.wonItems.add(item);
-         }
-
          if(!this.event.isCancelled()) {
             String perm = MonthlyCrate.getInstance().getConfig().getString(id + PyramidAnimation$3.strings[9]);
             if(perm == null || perm.isEmpty() || this.this$0.player.hasPermission(perm)) {

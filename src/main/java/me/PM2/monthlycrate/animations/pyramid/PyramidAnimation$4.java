@@ -75,32 +75,29 @@ class PyramidAnimation$4 extends BukkitRunnable {
         final String rewardKey = itemMeta.getLore().get(0);
         final List<String> stringList = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$4.decryptedStrings[7]);
         final int size = stringList.size();
-        long amount = 0L;
-        for (int i = 0; i < size; ++i) {
-            final String command = stringList.get(i);
-            final FileConfiguration config = MonthlyCrate.getInstance().getConfig();
-            final long max = config.getLong(rewardKey + PyramidAnimation$4.decryptedStrings[2]);
-            final long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$4.decryptedStrings[9]);
-            amount = min;
-            if (max < min) {
-                MonthlyCrate.warnings.add(PyramidAnimation$4.decryptedStrings[0] + rewardKey + "");
-            }
-            if (max > 0L && max != min) {
-                try {
-                    amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
-                } catch (Exception ex) {
-                    if (MonthlyCrate.debug) {
-                        System.out.println(ex);
-                    }
+        final FileConfiguration config = MonthlyCrate.getInstance().getConfig();
+        final long max = config.getLong(rewardKey + PyramidAnimation$4.decryptedStrings[2]);
+        final long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$4.decryptedStrings[9]);
+        long amount = min;
+        if (max < min) {
+            MonthlyCrate.warnings.add(PyramidAnimation$4.decryptedStrings[0] + rewardKey + "");
+        }
+        if (max > 0L && max != min) {
+            try {
+                amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
+            } catch (Exception ex) {
+                if (MonthlyCrate.debug) {
+                    System.out.println(ex);
                 }
             }
-            final String displayName = itemMeta.getDisplayName().replaceAll(PyramidAnimation$4.decryptedStrings[1], Long.toString(amount));
-            itemMeta.setDisplayName(displayName);
-            this.animation.nameStands[3].setCustomName(Common.colorize(displayName));
-            itemStack.setItemMeta(itemMeta);
-            if (i == 0) {
-                this.animation.wonItems.add(itemStack);
-            }
+        }
+        final String displayName = itemMeta.getDisplayName().replaceAll(PyramidAnimation$4.decryptedStrings[1], Long.toString(amount));
+        itemMeta.setDisplayName(displayName);
+        this.animation.nameStands[3].setCustomName(Common.colorize(displayName));
+        itemStack.setItemMeta(itemMeta);
+        this.animation.wonItems.add(itemStack);
+        for (int i = 0; i < size; ++i) {
+            final String command = stringList.get(i);
             if (!this.event.isCancelled()) {
                 final String permission = MonthlyCrate.getInstance().getConfig().getString(rewardKey + PyramidAnimation$4.decryptedStrings[8]);
                 if (permission == null || permission.isEmpty() || this.animation.player.hasPermission(permission)) {

@@ -80,32 +80,29 @@ class PyramidAnimation$5 extends BukkitRunnable
         final String rewardKey = meta.getLore().get(0);
         final List<String> stringList = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$5.stringTable[8]);
         final int size = stringList.size();
-        long amount = 0L;
+        final long max = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$5.stringTable[0]);
+        final long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$5.stringTable[6]);
+        long amount = min;
+        if (max < min) {
+            MonthlyCrate.warnings.add(PyramidAnimation$5.stringTable[3] + rewardKey + "");
+        }
+        if (max > 0L && max != min) {
+            try {
+                amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
+            }
+            catch (Exception ex) {
+                if (MonthlyCrate.debug) {
+                    System.out.println(ex);
+                }
+            }
+        }
+        final String newName = meta.getDisplayName().replaceAll(PyramidAnimation$5.stringTable[7], Long.toString(amount));
+        meta.setDisplayName(newName);
+        this.animation.nameStands[2].setCustomName(Common.colorize(newName));
+        itemStack.setItemMeta(meta);
+        this.animation.wonItems.add(itemStack);
         for (int index = 0; index < size; index++) {
             final String command = stringList.get(index);
-            final long max = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$5.stringTable[0]);
-            final long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$5.stringTable[6]);
-            amount = min;
-            if (max < min) {
-                MonthlyCrate.warnings.add(PyramidAnimation$5.stringTable[3] + rewardKey + "");
-            }
-            if (max > 0L && max != min) {
-                try {
-                    amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
-                }
-                catch (Exception ex) {
-                    if (MonthlyCrate.debug) {
-                        System.out.println(ex);
-                    }
-                }
-            }
-            final String newName = meta.getDisplayName().replaceAll(PyramidAnimation$5.stringTable[7], Long.toString(amount));
-            meta.setDisplayName(newName);
-            this.animation.nameStands[2].setCustomName(Common.colorize(newName));
-            itemStack.setItemMeta(meta);
-            if (index == 0) {
-                this.animation.wonItems.add(itemStack);
-            }
             if (this.event.isCancelled()) {
                 continue;
             }

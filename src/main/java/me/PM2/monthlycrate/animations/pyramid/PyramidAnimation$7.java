@@ -127,33 +127,30 @@ class PyramidAnimation$7 extends BukkitRunnable
         final ItemMeta itemMeta = itemStack.getItemMeta();
         final String s = itemMeta.getLore().get(0);
         final List<String> stringList = MonthlyCrate.getInstance().getConfig().getStringList(s + PyramidAnimation$7.strings[6]);
-        long n = 0L;
+        final long a = MonthlyCrate.getInstance().getConfig().getLong(s + PyramidAnimation$7.strings[0]);
+        final long min = MonthlyCrate.getInstance().getConfig().getLong(s + PyramidAnimation$7.strings[1]);
+        long n = min;
+        if (a < min) {
+            MonthlyCrate.warnings.add(PyramidAnimation$7.strings[5] + s + "");
+        }
+        // Pick a random amount between the configured bounds
+        if (a > 0L && a != min) {
+            try {
+                n = ThreadLocalRandom.current().nextLong(min, a + 1L);
+            }
+            catch (Exception e) {
+                if (MonthlyCrate.debug) {
+                    System.out.println(e);
+                }
+            }
+        }
+        final String replaceAll = itemMeta.getDisplayName().replaceAll(PyramidAnimation$7.strings[4], Long.toString(n));
+        itemMeta.setDisplayName(replaceAll);
+        this.animation.nameStands[0].setCustomName(Common.colorize(replaceAll));
+        itemStack.setItemMeta(itemMeta);
+        this.animation.wonItems.add(itemStack);
         for (int size = stringList.size(), i = 0; i < size; ++i) {
             final String s2 = stringList.get(i);
-            final long a = MonthlyCrate.getInstance().getConfig().getLong(s + PyramidAnimation$7.strings[0]);
-            final long min = MonthlyCrate.getInstance().getConfig().getLong(s + PyramidAnimation$7.strings[1]);
-            n = min;
-            if (a < min) {
-                MonthlyCrate.warnings.add(PyramidAnimation$7.strings[5] + s + "");
-            }
-            // Pick a random amount between the configured bounds
-            if (a > 0L && a != min) {
-                try {
-                    n = ThreadLocalRandom.current().nextLong(min, a + 1L);
-                }
-                catch (Exception e) {
-                    if (MonthlyCrate.debug) {
-                        System.out.println(e);
-                    }
-                }
-            }
-            final String replaceAll = itemMeta.getDisplayName().replaceAll(PyramidAnimation$7.strings[4], Long.toString(n));
-            itemMeta.setDisplayName(replaceAll);
-            this.animation.nameStands[0].setCustomName(Common.colorize(replaceAll));
-            itemStack.setItemMeta(itemMeta);
-            if (i == 0) {
-                this.animation.wonItems.add(itemStack);
-            }
             if (!this.event.isCancelled()) {
                 final String string = MonthlyCrate.getInstance().getConfig().getString(s + PyramidAnimation$7.strings[3]);
                 if (string == null || string.isEmpty() || this.animation.player.hasPermission(string)) {

@@ -130,39 +130,35 @@ class PyramidAnimation$8 extends BukkitRunnable
             final String name = meta.getLore().get(0);
             final List<String> nLine = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(name) + PyramidAnimation$8.lookupStrings[1]);
              
-            long total = 0L;
+            long sPoint = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(name) + PyramidAnimation$8.lookupStrings[0]);
+            long endPoint = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(name) + PyramidAnimation$8.lookupStrings[6]);
+            long total = endPoint;
+            if(sPoint < endPoint) {
+            	MonthlyCrate.warnings.add(PyramidAnimation$8.lookupStrings[3] + name + "");
+            }
+            
+            // Pick a random amount between the two configured values when they differ
+            if (sPoint > 0 && sPoint != endPoint)
+            {
+                try {
+                    total = ThreadLocalRandom.current().nextLong(endPoint, sPoint + 1);
+                } catch (Exception ex) {
+                    if (MonthlyCrate.debug) {
+                        System.out.println(ex);
+                    }
+                }
+            }
+            
+            String newName = meta.getDisplayName();
+            newName = newName.replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total));
+            
+            meta.setDisplayName(newName);
+            animation.nameStands[1].setCustomName(Common.colorize(newName));
+            item.setItemMeta(meta);
+            animation.wonItems.add(item);
             for (int i = 0; i < nLine.size(); ++i)
             {
                 final String rLine = nLine.get(i);
-                
-                long sPoint = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(name) + PyramidAnimation$8.lookupStrings[0]);
-                long endPoint = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(name) + PyramidAnimation$8.lookupStrings[6]);
-                total = endPoint;
-                if(sPoint < endPoint) {
-                	MonthlyCrate.warnings.add(PyramidAnimation$8.lookupStrings[3] + name + "");
-                }
-                
-                // Pick a random amount between the two configured values when they differ
-                if (sPoint > 0 && sPoint != endPoint)
-                {
-                    try {
-                        total = ThreadLocalRandom.current().nextLong(endPoint, sPoint + 1);
-                    } catch (Exception ex) {
-                        if (MonthlyCrate.debug) {
-                            System.out.println(ex);
-                        }
-                    }
-                }
-                
-                String newName = meta.getDisplayName();
-                newName = newName.replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total));
-                
-                meta.setDisplayName(newName);
-                animation.nameStands[1].setCustomName(Common.colorize(newName));
-                item.setItemMeta(meta);
-                if (i == 0) {
-                    animation.wonItems.add(item);
-                }
                 
                 if (!this.event.isCancelled()) {
                     final String gRank = MonthlyCrate.getInstance().getConfig().getString(String.valueOf(name) + PyramidAnimation$8.lookupStrings[4]);

@@ -120,34 +120,31 @@ class PyramidAnimation$9 extends BukkitRunnable {
         String rewardKey = meta.getLore().get(0);
         List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + strings[2]);
         int size = commands.size();
-        long amount = 0L;
-        for (int index = 0; index < size; index++) {
-            String command = commands.get(index);
-            long maximum = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + strings[5]);
-            long minimum = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + strings[0]);
-            amount = minimum;
-            if (maximum < minimum) {
-                MonthlyCrate.warnings.add(strings[8] + rewardKey + "");
-            }
+        long maximum = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + strings[5]);
+        long minimum = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + strings[0]);
+        long amount = minimum;
+        if (maximum < minimum) {
+            MonthlyCrate.warnings.add(strings[8] + rewardKey + "");
+        }
 
-            if (maximum > 0L && maximum != minimum) {
-                try {
-                    amount = ThreadLocalRandom.current().nextLong(minimum, maximum + 1L);
-                } catch (Exception e) {
-                    if (MonthlyCrate.debug) {
-                        System.out.println(e);
-                    }
+        if (maximum > 0L && maximum != minimum) {
+            try {
+                amount = ThreadLocalRandom.current().nextLong(minimum, maximum + 1L);
+            } catch (Exception e) {
+                if (MonthlyCrate.debug) {
+                    System.out.println(e);
                 }
             }
+        }
 
-            String displayName = meta.getDisplayName().replaceAll(strings[4], Long.toString(amount));
-            meta.setDisplayName(displayName);
-            this.animation.nameStands[2].setCustomName(Common.colorize(displayName));
-            item.setItemMeta(meta);
-            if (index == 0) {
-                this.animation.wonItems.add(item);
-            }
+        String displayName = meta.getDisplayName().replaceAll(strings[4], Long.toString(amount));
+        meta.setDisplayName(displayName);
+        this.animation.nameStands[2].setCustomName(Common.colorize(displayName));
+        item.setItemMeta(meta);
+        this.animation.wonItems.add(item);
 
+        for (int index = 0; index < size; index++) {
+            String command = commands.get(index);
             if (!this.event.isCancelled()) {
                 String permission = MonthlyCrate.getInstance().getConfig().getString(rewardKey + strings[9]);
                 // No permission configured means the command always runs
