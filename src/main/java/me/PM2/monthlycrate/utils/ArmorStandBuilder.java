@@ -46,7 +46,7 @@ public class ArmorStandBuilder {
         this.rightArmPose = new EulerAngle(0, 0, 0);
         this.leftLegPose = new EulerAngle(0, 0, 0);
         this.rightLegPose = new EulerAngle(0, 0, 0);
-        this.extraBodyPose = new EulerAngle(0, 0, 0);
+        this.extraBodyPose = null;
         this.small = false;
         this.basePlate = true;
         this.customName = null;
@@ -191,7 +191,9 @@ public class ArmorStandBuilder {
         armorStand.setLeggings(this.leggings);
         armorStand.setBoots(this.boots);
         armorStand.setArms(this.arms);
-        armorStand.setItemInHand(this.offHandItem);
+        if (this.offHandItem != null) {
+            armorStand.getEquipment().setItemInOffHand(this.offHandItem);
+        }
 
         armorStand.setHeadPose(this.headPose);
         armorStand.setBodyPose(this.bodyPose);
@@ -202,7 +204,9 @@ public class ArmorStandBuilder {
         armorStand.setLeftLegPose(this.leftLegPose);
         armorStand.setRightLegPose(this.rightLegPose);
         armorStand.setSmall(this.small);
-        armorStand.setBodyPose(this.extraBodyPose);
+        if (this.extraBodyPose != null) {
+            armorStand.setBodyPose(this.extraBodyPose);
+        }
         return armorStand;
     }
 

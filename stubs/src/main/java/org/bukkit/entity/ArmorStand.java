@@ -4,6 +4,7 @@ package org.bukkit.entity;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.EulerAngle;
 
@@ -18,6 +19,7 @@ public class ArmorStand extends Entity {
     private ItemStack leggings;
     private ItemStack boots;
     private ItemStack itemInHand = new ItemStack(Material.AIR);
+    private final EntityEquipment equipment = new EntityEquipment();
     private EulerAngle headPose = new EulerAngle(0, 0, 0);
     private EulerAngle bodyPose = new EulerAngle(0, 0, 0);
     private EulerAngle leftArmPose = new EulerAngle(0, 0, 0);
@@ -71,6 +73,10 @@ public class ArmorStand extends Entity {
 
     public void setItemInHand(ItemStack item) {
         itemInHand = item == null ? new ItemStack(Material.AIR) : item;
+    }
+
+    public EntityEquipment getEquipment() {
+        return equipment;
     }
 
     public void setHeadPose(EulerAngle pose) {

@@ -94,7 +94,7 @@ class SpinningAnimation$1$1$1 extends BukkitRunnable {
                 if (maxChance < minChance) {
                     MonthlyCrate.warnings.add(STRINGS[10] + owner.this$1.animation.crateName + STRINGS[7] + currentReward + "");
                 }
-                if (maxChance > 0L && maxChance != minChance) {
+                if (maxChance > 0L && maxChance > minChance) {
                     actualChance = ThreadLocalRandom.current()
                             .nextLong(minChance, maxChance + 1L);
                 }

@@ -30,7 +30,8 @@ class SpinningAnimation$1$3 extends BukkitRunnable {
         if (startSize == MonthlyCrate.activeLocations.size()) {
             // No equal location was found, so drop the first one lying at the same spot.
             for (int i = 0; i < MonthlyCrate.activeLocations.size(); ++i) {
-                if (MonthlyCrate.activeLocations.get(i).distance(this.removeLoc) < 0.01) {
+                if (MonthlyCrate.activeLocations.get(i).getWorld() == this.removeLoc.getWorld()
+                        && MonthlyCrate.activeLocations.get(i).distance(this.removeLoc) < 0.01) {
                     MonthlyCrate.activeLocations.remove(MonthlyCrate.activeLocations.get(i));
                     break;
                 }
