@@ -116,13 +116,13 @@ class PyramidAnimation$11 extends BukkitRunnable
         }
         itemMeta = itemStack.getItemMeta();
         // The first lore line is the config section of this reward
-        final String s = itemMeta.getLore().get(0);
-        final List<String> stringList = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(s) + PyramidAnimation$11.strings[0]);
-        final long max = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(s) + PyramidAnimation$11.strings[9]);
-        final long min = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(s) + PyramidAnimation$11.strings[6]);
+        final String rewardKey = itemMeta.getLore().get(0);
+        final List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$11.strings[0]);
+        final long max = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$11.strings[9]);
+        final long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$11.strings[6]);
         long amount = min;
         if (max < min) {
-            MonthlyCrate.warnings.add(PyramidAnimation$11.strings[1] + s + "");
+            MonthlyCrate.warnings.add(PyramidAnimation$11.strings[1] + rewardKey + "");
         }
         if (max > 0L && max != min) {
             try {
@@ -134,31 +134,31 @@ class PyramidAnimation$11 extends BukkitRunnable
                 }
             }
         }
-        final String replaceAll = itemMeta.getDisplayName().replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount));
-        itemMeta.setDisplayName(replaceAll);
-        this.animation.nameStands[0].setCustomName(Common.colorize(replaceAll));
+        final String displayName = itemMeta.getDisplayName().replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount));
+        itemMeta.setDisplayName(displayName);
+        this.animation.nameStands[0].setCustomName(Common.colorize(displayName));
         itemStack.setItemMeta(itemMeta);
         this.animation.wonItems.add(itemStack);
-        for (int size = stringList.size(), i = 0; i < size; ++i) {
-            final String command = stringList.get(i);
+        for (int size = commands.size(), i = 0; i < size; ++i) {
+            final String command = commands.get(i);
             if (!this.event.isCancelled()) {
-                final String string = MonthlyCrate.getInstance().getConfig().getString(String.valueOf(s) + PyramidAnimation$11.strings[8]);
+                final String permission = MonthlyCrate.getInstance().getConfig().getString(rewardKey + PyramidAnimation$11.strings[8]);
                 // Without a configured permission the command always runs
-                if (string == null || string.isEmpty() || this.animation.player.hasPermission(string)) {
+                if (permission == null || permission.isEmpty() || this.animation.player.hasPermission(permission)) {
                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(PyramidAnimation$11.strings[3], this.animation.player.getName()).replaceAll(PyramidAnimation$11.strings[4], this.animation.player.getName()).replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount)).replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount)));
                 }
             }
         }
-        final List<String> stringList2 = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(s) + PyramidAnimation$11.strings[5]);
-        if (stringList2 != null) {
-            for (int k = 0; k < stringList2.size(); ++k) {
-                Common.sendColoredMessage(this.animation.player, stringList2.get(k).replaceAll(PyramidAnimation$11.strings[3], this.animation.player.getName()).replaceAll(PyramidAnimation$11.strings[4], this.animation.player.getName()).replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount)));
+        final List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$11.strings[5]);
+        if (messages != null) {
+            for (int i = 0; i < messages.size(); ++i) {
+                Common.sendColoredMessage(this.animation.player, messages.get(i).replaceAll(PyramidAnimation$11.strings[3], this.animation.player.getName()).replaceAll(PyramidAnimation$11.strings[4], this.animation.player.getName()).replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount)));
             }
         }
-        final List<String> stringList3 = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(s) + PyramidAnimation$11.strings[7]);
-        if (stringList3 != null) {
-            for (int j = 0; j < stringList3.size(); ++j) {
-                Common.sendColoredMessage(this.animation.player, stringList3.get(j).replaceAll(PyramidAnimation$11.strings[3], this.animation.player.getName()).replaceAll(PyramidAnimation$11.strings[4], this.animation.player.getName()).replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount)));
+        final List<String> moreMessages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$11.strings[7]);
+        if (moreMessages != null) {
+            for (int i = 0; i < moreMessages.size(); ++i) {
+                Common.sendColoredMessage(this.animation.player, moreMessages.get(i).replaceAll(PyramidAnimation$11.strings[3], this.animation.player.getName()).replaceAll(PyramidAnimation$11.strings[4], this.animation.player.getName()).replaceAll(PyramidAnimation$11.strings[2], Long.toString(amount)));
             }
         }
     }

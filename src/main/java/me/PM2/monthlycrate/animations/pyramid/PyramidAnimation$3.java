@@ -104,10 +104,10 @@ class PyramidAnimation$3 extends BukkitRunnable {
 
          String itemName = item.getItemMeta().getDisplayName();
          this.this$0.nameStands[1].setCustomNameVisible(false);
-         Location cas = this.this$0.stands[0].getLocation();
-         cas.setX(this.this$0.stands[1].getLocation().getX() - 0.2D);
-         cas.setZ(this.this$0.stands[1].getLocation().getZ() - 0.25D);
-         this.this$0.nameStands[1].teleport(cas);
+         Location nameLocation = this.this$0.stands[0].getLocation();
+         nameLocation.setX(this.this$0.stands[1].getLocation().getX() - 0.2D);
+         nameLocation.setZ(this.this$0.stands[1].getLocation().getZ() - 0.25D);
+         this.this$0.nameStands[1].teleport(nameLocation);
          this.this$0.stands[1].setItemInHand(item);
          this.this$0.nameStands[1].setCustomNameVisible(true);
          this.this$0.nameStands[1].setCustomName(Common.colorize(itemName));
@@ -121,21 +121,21 @@ class PyramidAnimation$3 extends BukkitRunnable {
       }
 
       ItemMeta meta = item.getItemMeta();
-      String id = (String)meta.getLore().get(0);
-      List commands = MonthlyCrate.getInstance().getConfig().getStringList(id + PyramidAnimation$3.strings[1]);
-      int intervals = commands.size();
+      String rewardKey = meta.getLore().get(0);
+      List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$3.strings[1]);
+      int size = commands.size();
 
-      long max = MonthlyCrate.getInstance().getConfig().getLong(id + PyramidAnimation$3.strings[5]);
-      long min = MonthlyCrate.getInstance().getConfig().getLong(id + PyramidAnimation$3.strings[0]);
-      long i = min;
+      long max = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$3.strings[5]);
+      long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$3.strings[0]);
+      long amount = min;
       if(max < min) {
-         MonthlyCrate.warnings.add(PyramidAnimation$3.strings[4] + id + "");
+         MonthlyCrate.warnings.add(PyramidAnimation$3.strings[4] + rewardKey + "");
       }
 
       // Roll an amount between min and max (inclusive) when a range is configured
       if(max > 0L && max != min) {
          try {
-            i = ThreadLocalRandom.current().nextLong(min, max + 1L);
+            amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
          } catch (Exception e) {
             if(MonthlyCrate.debug) {
                System.out.println(e);
@@ -143,34 +143,34 @@ class PyramidAnimation$3 extends BukkitRunnable {
          }
       }
 
-      String displayName = meta.getDisplayName().replaceAll(PyramidAnimation$3.strings[3], Long.toString(i));
+      String displayName = meta.getDisplayName().replaceAll(PyramidAnimation$3.strings[3], Long.toString(amount));
       meta.setDisplayName(displayName);
       this.this$0.nameStands[1].setCustomName(Common.colorize(displayName));
       item.setItemMeta(meta);
       this.this$0.wonItems.add(item);
 
-      for(int j = 0; j < intervals; ++j) {
-         String command = (String)commands.get(j);
+      for(int j = 0; j < size; ++j) {
+         String command = commands.get(j);
          if(!this.event.isCancelled()) {
-            String perm = MonthlyCrate.getInstance().getConfig().getString(id + PyramidAnimation$3.strings[9]);
+            String perm = MonthlyCrate.getInstance().getConfig().getString(rewardKey + PyramidAnimation$3.strings[9]);
             if(perm == null || perm.isEmpty() || this.this$0.player.hasPermission(perm)) {
-               Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(PyramidAnimation$3.strings[7], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[6], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[3], Long.toString(i)).replaceAll(PyramidAnimation$3.strings[3], Long.toString(i)));
+               Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(PyramidAnimation$3.strings[7], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[6], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[3], Long.toString(amount)).replaceAll(PyramidAnimation$3.strings[3], Long.toString(amount)));
             }
          }
       }
 
-      List commands1 = MonthlyCrate.getInstance().getConfig().getStringList(id + PyramidAnimation$3.strings[2]);
+      List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$3.strings[2]);
       int k;
-      if(commands1 != null) {
-         for(k = 0; k < commands1.size(); ++k) {
-            Common.sendColoredMessage(this.this$0.player, ((String)commands1.get(k)).replaceAll(PyramidAnimation$3.strings[7], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[6], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[3], Long.toString(i)));
+      if(messages != null) {
+         for(k = 0; k < messages.size(); ++k) {
+            Common.sendColoredMessage(this.this$0.player, messages.get(k).replaceAll(PyramidAnimation$3.strings[7], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[6], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[3], Long.toString(amount)));
          }
       }
 
-      commands1 = MonthlyCrate.getInstance().getConfig().getStringList(id + PyramidAnimation$3.strings[8]);
-      if(commands1 != null) {
-         for(k = 0; k < commands1.size(); ++k) {
-            Common.sendColoredMessage(this.this$0.player, ((String)commands1.get(k)).replaceAll(PyramidAnimation$3.strings[7], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[6], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[3], Long.toString(i)));
+      messages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$3.strings[8]);
+      if(messages != null) {
+         for(k = 0; k < messages.size(); ++k) {
+            Common.sendColoredMessage(this.this$0.player, messages.get(k).replaceAll(PyramidAnimation$3.strings[7], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[6], this.this$0.player.getName()).replaceAll(PyramidAnimation$3.strings[3], Long.toString(amount)));
          }
       }
    }

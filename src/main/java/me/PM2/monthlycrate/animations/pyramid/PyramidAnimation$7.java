@@ -125,18 +125,18 @@ class PyramidAnimation$7 extends BukkitRunnable
             return;
         }
         final ItemMeta itemMeta = itemStack.getItemMeta();
-        final String s = itemMeta.getLore().get(0);
-        final List<String> stringList = MonthlyCrate.getInstance().getConfig().getStringList(s + PyramidAnimation$7.strings[6]);
-        final long a = MonthlyCrate.getInstance().getConfig().getLong(s + PyramidAnimation$7.strings[0]);
-        final long min = MonthlyCrate.getInstance().getConfig().getLong(s + PyramidAnimation$7.strings[1]);
-        long n = min;
-        if (a < min) {
-            MonthlyCrate.warnings.add(PyramidAnimation$7.strings[5] + s + "");
+        final String rewardKey = itemMeta.getLore().get(0);
+        final List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$7.strings[6]);
+        final long max = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$7.strings[0]);
+        final long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$7.strings[1]);
+        long amount = min;
+        if (max < min) {
+            MonthlyCrate.warnings.add(PyramidAnimation$7.strings[5] + rewardKey + "");
         }
         // Pick a random amount between the configured bounds
-        if (a > 0L && a != min) {
+        if (max > 0L && max != min) {
             try {
-                n = ThreadLocalRandom.current().nextLong(min, a + 1L);
+                amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
             }
             catch (Exception e) {
                 if (MonthlyCrate.debug) {
@@ -144,30 +144,30 @@ class PyramidAnimation$7 extends BukkitRunnable
                 }
             }
         }
-        final String replaceAll = itemMeta.getDisplayName().replaceAll(PyramidAnimation$7.strings[4], Long.toString(n));
-        itemMeta.setDisplayName(replaceAll);
-        this.animation.nameStands[0].setCustomName(Common.colorize(replaceAll));
+        final String displayName = itemMeta.getDisplayName().replaceAll(PyramidAnimation$7.strings[4], Long.toString(amount));
+        itemMeta.setDisplayName(displayName);
+        this.animation.nameStands[0].setCustomName(Common.colorize(displayName));
         itemStack.setItemMeta(itemMeta);
         this.animation.wonItems.add(itemStack);
-        for (int size = stringList.size(), i = 0; i < size; ++i) {
-            final String s2 = stringList.get(i);
+        for (int size = commands.size(), i = 0; i < size; ++i) {
+            final String command = commands.get(i);
             if (!this.event.isCancelled()) {
-                final String string = MonthlyCrate.getInstance().getConfig().getString(s + PyramidAnimation$7.strings[3]);
-                if (string == null || string.isEmpty() || this.animation.player.hasPermission(string)) {
-                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s2.replaceAll(PyramidAnimation$7.strings[9], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[8], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[4], Long.toString(n)).replaceAll(PyramidAnimation$7.strings[4], Long.toString(n)));
+                final String permission = MonthlyCrate.getInstance().getConfig().getString(rewardKey + PyramidAnimation$7.strings[3]);
+                if (permission == null || permission.isEmpty() || this.animation.player.hasPermission(permission)) {
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(PyramidAnimation$7.strings[9], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[8], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[4], Long.toString(amount)).replaceAll(PyramidAnimation$7.strings[4], Long.toString(amount)));
                 }
             }
         }
-        final List<String> stringList2 = MonthlyCrate.getInstance().getConfig().getStringList(s + PyramidAnimation$7.strings[2]);
-        if (stringList2 != null) {
-            for (int n2 = 0; n2 < stringList2.size(); ++n2) {
-                Common.sendColoredMessage(this.animation.player, stringList2.get(n2).replaceAll(PyramidAnimation$7.strings[9], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[8], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[4], Long.toString(n)));
+        final List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$7.strings[2]);
+        if (messages != null) {
+            for (int i = 0; i < messages.size(); ++i) {
+                Common.sendColoredMessage(this.animation.player, messages.get(i).replaceAll(PyramidAnimation$7.strings[9], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[8], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[4], Long.toString(amount)));
             }
         }
-        final List<String> stringList3 = MonthlyCrate.getInstance().getConfig().getStringList(s + PyramidAnimation$7.strings[7]);
-        if (stringList3 != null) {
-            for (int n2 = 0; n2 < stringList3.size(); ++n2) {
-                Common.sendColoredMessage(this.animation.player, stringList3.get(n2).replaceAll(PyramidAnimation$7.strings[9], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[8], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[4], Long.toString(n)));
+        final List<String> moreMessages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$7.strings[7]);
+        if (moreMessages != null) {
+            for (int i = 0; i < moreMessages.size(); ++i) {
+                Common.sendColoredMessage(this.animation.player, moreMessages.get(i).replaceAll(PyramidAnimation$7.strings[9], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[8], this.animation.player.getName()).replaceAll(PyramidAnimation$7.strings[4], Long.toString(amount)));
             }
         }
     }

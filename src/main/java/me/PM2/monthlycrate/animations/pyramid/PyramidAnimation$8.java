@@ -127,21 +127,21 @@ class PyramidAnimation$8 extends BukkitRunnable
         
         if (meta.hasLore())
         {
-            final String name = meta.getLore().get(0);
-            final List<String> nLine = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(name) + PyramidAnimation$8.lookupStrings[1]);
+            final String rewardKey = meta.getLore().get(0);
+            final List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$8.lookupStrings[1]);
              
-            long sPoint = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(name) + PyramidAnimation$8.lookupStrings[0]);
-            long endPoint = MonthlyCrate.getInstance().getConfig().getLong(String.valueOf(name) + PyramidAnimation$8.lookupStrings[6]);
-            long total = endPoint;
-            if(sPoint < endPoint) {
-            	MonthlyCrate.warnings.add(PyramidAnimation$8.lookupStrings[3] + name + "");
+            long max = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$8.lookupStrings[0]);
+            long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + PyramidAnimation$8.lookupStrings[6]);
+            long amount = min;
+            if(max < min) {
+            	MonthlyCrate.warnings.add(PyramidAnimation$8.lookupStrings[3] + rewardKey + "");
             }
             
             // Pick a random amount between the two configured values when they differ
-            if (sPoint > 0 && sPoint != endPoint)
+            if (max > 0 && max != min)
             {
                 try {
-                    total = ThreadLocalRandom.current().nextLong(endPoint, sPoint + 1);
+                    amount = ThreadLocalRandom.current().nextLong(min, max + 1);
                 } catch (Exception ex) {
                     if (MonthlyCrate.debug) {
                         System.out.println(ex);
@@ -150,36 +150,36 @@ class PyramidAnimation$8 extends BukkitRunnable
             }
             
             String newName = meta.getDisplayName();
-            newName = newName.replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total));
+            newName = newName.replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(amount));
             
             meta.setDisplayName(newName);
             animation.nameStands[1].setCustomName(Common.colorize(newName));
             item.setItemMeta(meta);
             animation.wonItems.add(item);
-            for (int i = 0; i < nLine.size(); ++i)
+            for (int i = 0; i < commands.size(); ++i)
             {
-                final String rLine = nLine.get(i);
+                final String command = commands.get(i);
                 
                 if (!this.event.isCancelled()) {
-                    final String gRank = MonthlyCrate.getInstance().getConfig().getString(String.valueOf(name) + PyramidAnimation$8.lookupStrings[4]);
-                    if (gRank == null || gRank.isEmpty()) {
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), rLine.replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total)).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total)));
+                    final String permission = MonthlyCrate.getInstance().getConfig().getString(rewardKey + PyramidAnimation$8.lookupStrings[4]);
+                    if (permission == null || permission.isEmpty()) {
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(amount)).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(amount)));
                     }
-                    else if (animation.player.hasPermission(gRank)) {
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), rLine.replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total)).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total)));
+                    else if (animation.player.hasPermission(permission)) {
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(amount)).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(amount)));
                     }
                 }
             }
-            final List<String> pRewards = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(name) + PyramidAnimation$8.lookupStrings[7]);
-            if (pRewards != null) {
-                for (int j = 0; j < pRewards.size(); ++j) {
-                    Common.sendColoredMessage(animation.player, pRewards.get(j).replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total)));
+            final List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$8.lookupStrings[7]);
+            if (messages != null) {
+                for (int j = 0; j < messages.size(); ++j) {
+                    Common.sendColoredMessage(animation.player, messages.get(j).replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(amount)));
                 }
             }
-            final List<String> dCommands = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(name) + PyramidAnimation$8.lookupStrings[8]);
-            if (dCommands != null) {
-                for (int j = 0; j < dCommands.size(); ++j) {
-                    Common.sendColoredMessage(animation.player, dCommands.get(j).replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(total)));
+            final List<String> moreMessages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + PyramidAnimation$8.lookupStrings[8]);
+            if (moreMessages != null) {
+                for (int j = 0; j < moreMessages.size(); ++j) {
+                    Common.sendColoredMessage(animation.player, moreMessages.get(j).replaceAll(PyramidAnimation$8.lookupStrings[9], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[2], animation.player.getName()).replaceAll(PyramidAnimation$8.lookupStrings[5], Long.toString(amount)));
                 }
             }
         }
