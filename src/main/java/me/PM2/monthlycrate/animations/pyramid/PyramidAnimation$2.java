@@ -15,7 +15,6 @@ import me.PM2.monthlycrate.utils.Utils;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -26,7 +25,7 @@ extends BukkitRunnable {
     final PyramidAnimation pyramid;
     private final List rewards;
     private final PreRewardGiveEvent event;
-    private static final String[] ReflectionNames;
+    private static final String[] strings;
     static {
         // The packed string holds length-prefixed encoded parts, each decoded into the next array slot.
         String[] stringArray = new String[10];
@@ -68,7 +67,7 @@ extends BukkitRunnable {
                 n5 = 0;
             }
         }
-        ReflectionNames = stringArray;
+        strings = stringArray;
     }
 
     PyramidAnimation$2(PyramidAnimation pyramidAnimation, List list, PreRewardGiveEvent preRewardGiveEvent) {
@@ -167,58 +166,52 @@ extends BukkitRunnable {
             return;
         }
         itemMeta = itemStack.getItemMeta();
-        ItemMeta itemMeta2 = itemMeta;
-        String string = (String)itemMeta2.getLore().get(0);
-        List list = MonthlyCrate.getInstance().getConfig().getStringList(string + ReflectionNames[3]);
-        int n2 = list.size();
-        long l4 = MonthlyCrate.getInstance().getConfig().getLong(string + ReflectionNames[4]);
-        long l5 = MonthlyCrate.getInstance().getConfig().getLong(string + ReflectionNames[8]);
-        long l = l5;
-        if (l4 < l5) {
-            MonthlyCrate.warnings.add(ReflectionNames[7] + string + "");
+        String rewardKey = itemMeta.getLore().get(0);
+        List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + strings[3]);
+        int size = commands.size();
+        long max = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + strings[4]);
+        long min = MonthlyCrate.getInstance().getConfig().getLong(rewardKey + strings[8]);
+        long amount = min;
+        if (max < min) {
+            MonthlyCrate.warnings.add(strings[7] + rewardKey + "");
         }
         // Pick a random amount between the two configured bounds when they differ.
-        if (l4 > 0L && l4 != l5) {
+        if (max > 0L && max != min) {
             try {
-                long l2 = ThreadLocalRandom.current().nextLong(l5, l4 + 1L);
-                l = l2;
+                amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
             } catch (Exception exception) {
                 if (MonthlyCrate.debug) {
                     System.out.println(exception);
                 }
             }
         }
-        String string3 = itemMeta2.getDisplayName();
-        string3 = string3.replaceAll(ReflectionNames[0], Long.toString(l));
-        itemMeta2.setDisplayName(string3);
-        this.pyramid.nameStands[4].setCustomName(Common.colorize(string3));
-        itemStack.setItemMeta(itemMeta2);
+        String displayName = itemMeta.getDisplayName();
+        displayName = displayName.replaceAll(strings[0], Long.toString(amount));
+        itemMeta.setDisplayName(displayName);
+        this.pyramid.nameStands[4].setCustomName(Common.colorize(displayName));
+        itemStack.setItemMeta(itemMeta);
         this.pyramid.wonItems.add(itemStack);
-        for (int i = 0; i < n2; ++i) {
-            String string2 = (String)list.get(i);
+        for (int i = 0; i < size; ++i) {
+            String command = commands.get(i);
             if (!this.event.isCancelled()) {
-                String string4 = MonthlyCrate.getInstance().getConfig().getString(string + ReflectionNames[9]);
-                if ("".equals(string4) || string4 == null) {
-                    ConsoleCommandSender consoleCommandSender = Bukkit.getConsoleSender();
-                    String string5 = string2.replaceAll(ReflectionNames[6], this.pyramid.player.getName()).replaceAll(ReflectionNames[2], this.pyramid.player.getName()).replaceAll(ReflectionNames[0], Long.toString(l)).replaceAll(ReflectionNames[0], Long.toString(l));
-                    Bukkit.dispatchCommand(consoleCommandSender, string5);
-                } else if (this.pyramid.player.hasPermission(string4)) {
-                    ConsoleCommandSender consoleCommandSender = Bukkit.getConsoleSender();
-                    String string5 = string2.replaceAll(ReflectionNames[6], this.pyramid.player.getName()).replaceAll(ReflectionNames[2], this.pyramid.player.getName()).replaceAll(ReflectionNames[0], Long.toString(l)).replaceAll(ReflectionNames[0], Long.toString(l));
-                    Bukkit.dispatchCommand(consoleCommandSender, string5);
+                String permission = MonthlyCrate.getInstance().getConfig().getString(rewardKey + strings[9]);
+                if ("".equals(permission) || permission == null) {
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(strings[6], this.pyramid.player.getName()).replaceAll(strings[2], this.pyramid.player.getName()).replaceAll(strings[0], Long.toString(amount)).replaceAll(strings[0], Long.toString(amount)));
+                } else if (this.pyramid.player.hasPermission(permission)) {
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(strings[6], this.pyramid.player.getName()).replaceAll(strings[2], this.pyramid.player.getName()).replaceAll(strings[0], Long.toString(amount)).replaceAll(strings[0], Long.toString(amount)));
                 }
             }
         }
-        List<String> list2 = MonthlyCrate.getInstance().getConfig().getStringList(string + ReflectionNames[1]);
-        if (list2 != null) {
-            for (int i = 0; i < list2.size(); ++i) {
-                Common.sendColoredMessage(this.pyramid.player, list2.get(i).replaceAll(ReflectionNames[6], this.pyramid.player.getName()).replaceAll(ReflectionNames[2], this.pyramid.player.getName()).replaceAll(ReflectionNames[0], Long.toString(l)));
+        List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + strings[1]);
+        if (messages != null) {
+            for (int i = 0; i < messages.size(); ++i) {
+                Common.sendColoredMessage(this.pyramid.player, messages.get(i).replaceAll(strings[6], this.pyramid.player.getName()).replaceAll(strings[2], this.pyramid.player.getName()).replaceAll(strings[0], Long.toString(amount)));
             }
         }
-        List<String> list3 = MonthlyCrate.getInstance().getConfig().getStringList(string + ReflectionNames[5]);
-        if (list3 != null) {
-            for (int i = 0; i < list3.size(); ++i) {
-                Common.sendColoredMessage(this.pyramid.player, list3.get(i).replaceAll(ReflectionNames[6], this.pyramid.player.getName()).replaceAll(ReflectionNames[2], this.pyramid.player.getName()).replaceAll(ReflectionNames[0], Long.toString(l)));
+        List<String> moreMessages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + strings[5]);
+        if (moreMessages != null) {
+            for (int i = 0; i < moreMessages.size(); ++i) {
+                Common.sendColoredMessage(this.pyramid.player, moreMessages.get(i).replaceAll(strings[6], this.pyramid.player.getName()).replaceAll(strings[2], this.pyramid.player.getName()).replaceAll(strings[0], Long.toString(amount)));
             }
         }
     }

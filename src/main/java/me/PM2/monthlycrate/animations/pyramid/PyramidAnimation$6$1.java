@@ -24,18 +24,18 @@ class PyramidAnimation$6$1 extends BukkitRunnable {
             String period = (String)periodIterator.next();
             List commands = MonthlyCrate.getInstance().getConfig().getStringList(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[3]);
             List messages = Common.colorizeAll(MonthlyCrate.getInstance().getConfig().getStringList(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[0]));
-            List receiver = Common.colorizeAll(MonthlyCrate.getInstance().getConfig().getStringList(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[10]));
-            long date = MonthlyCrate.getInstance().getConfig().getInt(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[4]);
-            long iterationsLeft = MonthlyCrate.getInstance().getConfig().getInt(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[7]);
-            long amount = iterationsLeft;
-            if (date < iterationsLeft) {
+            List moreMessages = Common.colorizeAll(MonthlyCrate.getInstance().getConfig().getStringList(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[10]));
+            long max = MonthlyCrate.getInstance().getConfig().getInt(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[4]);
+            long min = MonthlyCrate.getInstance().getConfig().getInt(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[7]);
+            long amount = min;
+            if (max < min) {
                MonthlyCrate.warnings.add(configPaths[11] + this.this$1.this$0.crateName + configPaths[1] + period + "");
             }
 
             // Roll a value between the two configured bounds when they differ
-            if (date > 0L && date != iterationsLeft) {
+            if (max > 0L && max != min) {
                try {
-                  amount = ThreadLocalRandom.current().nextLong(iterationsLeft, date + 1L);
+                  amount = ThreadLocalRandom.current().nextLong(min, max + 1L);
                } catch (Exception e) {
                   if (MonthlyCrate.debug) {
                      System.out.println(e);
@@ -53,9 +53,9 @@ class PyramidAnimation$6$1 extends BukkitRunnable {
                }
             }
 
-            if (receiver != null) {
-               for(int i = 0; i < receiver.size(); ++i) {
-                  String msg = (String)receiver.get(i);
+            if (moreMessages != null) {
+               for(int i = 0; i < moreMessages.size(); ++i) {
+                  String msg = (String)moreMessages.get(i);
                   Common.sendColoredMessage(this.this$1.this$0.player, msg.replaceAll(configPaths[2], this.this$1.this$0.player.getName()).replaceAll(configPaths[9], this.this$1.this$0.player.getName()).replaceAll(configPaths[6], Long.toString(amount)));
                }
             }
@@ -64,9 +64,8 @@ class PyramidAnimation$6$1 extends BukkitRunnable {
 
             while(commandIterator.hasNext()) {
                cmd = (String)commandIterator.next();
-               String groupId = "";
-               groupId = MonthlyCrate.getInstance().getConfig().getString(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[5]);
-               if (groupId == null || groupId.isEmpty() || this.this$1.this$0.player.hasPermission(groupId)) {
+               String permission = MonthlyCrate.getInstance().getConfig().getString(configPaths[8] + this.this$1.this$0.crateName + configPaths[1] + period + configPaths[5]);
+               if (permission == null || permission.isEmpty() || this.this$1.this$0.player.hasPermission(permission)) {
                   Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replaceAll(configPaths[2], this.this$1.this$0.player.getName()).replaceAll(configPaths[9], this.this$1.this$0.player.getName()).replaceAll(configPaths[6], Long.toString(amount)).replaceAll(configPaths[6], Long.toString(amount)));
                }
             }
