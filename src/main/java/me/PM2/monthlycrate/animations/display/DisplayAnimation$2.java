@@ -5,15 +5,15 @@ import org.bukkit.scheduler.BukkitTask;
 
 class DisplayAnimation$2 extends BukkitRunnable {
     final /* synthetic */ DisplayAnimation animation;
-    private final /* synthetic */ BukkitTask runnable;
+    private final BukkitTask task;
 
     DisplayAnimation$2(DisplayAnimation dAnimation, BukkitTask bukkitTask) {
         this.animation=dAnimation;
-        this.runnable=bukkitTask;
+        this.task=bukkitTask;
     }
 
     @Override
     public void run() {
-        this.runnable.cancel();
+        this.task.cancel();
     }
 }

@@ -101,11 +101,11 @@ class DisplayAnimation$3$1 extends BukkitRunnable
                 }
             }
             for (int i = 0; i < commands.size(); ++i) {
-                final String cmd = MonthlyCrate.getInstance().getConfig().getString(strings[5] + this.this$0.animation.crateName + strings[3] + entry + strings[11]);
-                if (cmd == null || cmd.isEmpty()) {
+                final String permission = MonthlyCrate.getInstance().getConfig().getString(strings[5] + this.this$0.animation.crateName + strings[3] + entry + strings[11]);
+                if (permission == null || permission.isEmpty()) {
                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), commands.get(i).replaceAll(strings[1], this.this$0.animation.player.getName()).replaceAll(strings[7], this.this$0.animation.player.getName()).replaceAll(strings[10], Long.toString(amountAWARD)).replaceAll(strings[10], Long.toString(amountAWARD)));
                 }
-                else if (this.this$0.animation.player.hasPermission(cmd)) {
+                else if (this.this$0.animation.player.hasPermission(permission)) {
                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), commands.get(i).replaceAll(strings[1], this.this$0.animation.player.getName()).replaceAll(strings[7], this.this$0.animation.player.getName()).replaceAll(strings[10], Long.toString(amountAWARD)).replaceAll(strings[10], Long.toString(amountAWARD)));
                 }
             }
