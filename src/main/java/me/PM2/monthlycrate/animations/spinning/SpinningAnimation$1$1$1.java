@@ -76,27 +76,27 @@ class SpinningAnimation$1$1$1 extends BukkitRunnable {
                                         + owner.this$1.animation.crateName
                                         + STRINGS[7]
                                         + currentReward + STRINGS[8]));
-                long maxChance = MonthlyCrate
+                long max = MonthlyCrate
                         .getInstance()
                         .getConfig()
                         .getInt(STRINGS[2]
                                 + owner.this$1.animation.crateName
                                 + STRINGS[7]
                                 + currentReward + STRINGS[1]);
-                long minChance = MonthlyCrate
+                long min = MonthlyCrate
                         .getInstance()
                         .getConfig()
                         .getInt(STRINGS[2]
                                 + owner.this$1.animation.crateName
                                 + STRINGS[7]
                                 + currentReward + STRINGS[0]);
-                long actualChance = minChance;
-                if (maxChance < minChance) {
+                long amount = min;
+                if (max < min) {
                     MonthlyCrate.warnings.add(STRINGS[10] + owner.this$1.animation.crateName + STRINGS[7] + currentReward + "");
                 }
-                if (maxChance > 0L && maxChance > minChance) {
-                    actualChance = ThreadLocalRandom.current()
-                            .nextLong(minChance, maxChance + 1L);
+                if (max > 0L && max > min) {
+                    amount = ThreadLocalRandom.current()
+                            .nextLong(min, max + 1L);
                 }
                 if (rewards != null) {
                     for (String prize : rewards) {
@@ -107,7 +107,7 @@ class SpinningAnimation$1$1$1 extends BukkitRunnable {
                                         .replaceAll(STRINGS[9],
                                                 owner.this$1.animation.player.getName())
                                         .replaceAll(STRINGS[4],
-                                                Long.toString(actualChance)));
+                                                Long.toString(amount)));
                     }
                 }
                 if (prizes != null) {
@@ -125,7 +125,7 @@ class SpinningAnimation$1$1$1 extends BukkitRunnable {
                                                         .getName())
                                         .replaceAll(
                                                 STRINGS[4],
-                                                Long.toString(actualChance)));
+                                                Long.toString(amount)));
                     }
                 }
                 for (String prize : commands) {
@@ -152,7 +152,7 @@ class SpinningAnimation$1$1$1 extends BukkitRunnable {
                                                         .getName())
                                         .replaceAll(
                                                 STRINGS[4],
-                                                Long.toString(actualChance)));
+                                                Long.toString(amount)));
                     } else if (owner.this$1.animation.player.hasPermission(perm)) {
                         Bukkit.dispatchCommand(
                                 Bukkit.getConsoleSender(),
@@ -166,7 +166,7 @@ class SpinningAnimation$1$1$1 extends BukkitRunnable {
                                                         .getName())
                                         .replaceAll(
                                                 STRINGS[4],
-                                                Long.toString(actualChance)));
+                                                Long.toString(amount)));
                     }
                 }
             }

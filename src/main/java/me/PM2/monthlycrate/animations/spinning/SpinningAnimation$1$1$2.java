@@ -76,28 +76,28 @@ class SpinningAnimation$1$1$2 extends BukkitRunnable {
                                         + owner.this$1.animation.crateName
                                         + STRINGS[1]
                                         + currentReward + STRINGS[2]));
-                long maxChance = MonthlyCrate
+                long max = MonthlyCrate
                         .getInstance()
                         .getConfig()
                         .getInt(STRINGS[10]
                                 + owner.this$1.animation.crateName
                                 + STRINGS[1]
                                 + currentReward + STRINGS[0]);
-                long minChance = MonthlyCrate
+                long min = MonthlyCrate
                         .getInstance()
                         .getConfig()
                         .getInt(STRINGS[10]
                                 + owner.this$1.animation.crateName
                                 + STRINGS[1]
                                 + currentReward + STRINGS[6]);
-                long actualChance = minChance;
-                if (maxChance < minChance) {
+                long amount = min;
+                if (max < min) {
                     MonthlyCrate.warnings.add(STRINGS[11] + owner.this$1.animation.crateName + STRINGS[1] + currentReward + "");
                 }
-                if (maxChance > 0L && maxChance != minChance) {
+                if (max > 0L && max != min) {
                     try {
-                        actualChance = ThreadLocalRandom.current()
-                                .nextLong(minChance, maxChance + 1L);
+                        amount = ThreadLocalRandom.current()
+                                .nextLong(min, max + 1L);
                     } catch (Exception ex) {
                         if (MonthlyCrate.debug) {
                             System.out.println(STRINGS[3] + ex.getStackTrace()[0].getLineNumber());
@@ -114,7 +114,7 @@ class SpinningAnimation$1$1$2 extends BukkitRunnable {
                                         .replaceAll(STRINGS[9],
                                                 owner.this$1.animation.player.getName())
                                         .replaceAll(STRINGS[8],
-                                                Long.toString(actualChance)));
+                                                Long.toString(amount)));
                     }
                 }
                 if (prizes != null) {
@@ -132,7 +132,7 @@ class SpinningAnimation$1$1$2 extends BukkitRunnable {
                                                         .getName())
                                         .replaceAll(
                                                 STRINGS[8],
-                                                Long.toString(actualChance)));
+                                                Long.toString(amount)));
                     }
                 }
                 for (String prize : commands) {
@@ -159,7 +159,7 @@ class SpinningAnimation$1$1$2 extends BukkitRunnable {
                                                         .getName())
                                         .replaceAll(
                                                 STRINGS[8],
-                                                Long.toString(actualChance)));
+                                                Long.toString(amount)));
                     } else if (owner.this$1.animation.player.hasPermission(perm)) {
                         Bukkit.dispatchCommand(
                                 Bukkit.getConsoleSender(),
@@ -173,7 +173,7 @@ class SpinningAnimation$1$1$2 extends BukkitRunnable {
                                                         .getName())
                                         .replaceAll(
                                                 STRINGS[8],
-                                                Long.toString(actualChance)));
+                                                Long.toString(amount)));
                     }
                 }
             }

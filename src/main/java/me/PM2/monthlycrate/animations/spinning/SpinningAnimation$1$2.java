@@ -14,7 +14,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class SpinningAnimation$1$2 extends BukkitRunnable {
     final SpinningAnimation$1 task;
-    private final int finalInteger;
+    private final int index;
     private final PreRewardGiveEvent event;
     private static final String[] STRINGS;
 
@@ -47,60 +47,60 @@ class SpinningAnimation$1$2 extends BukkitRunnable {
         STRINGS = decoded;
     }
 
-    SpinningAnimation$1$2(final SpinningAnimation$1 o, final int finalInteger, final PreRewardGiveEvent event) {
+    SpinningAnimation$1$2(final SpinningAnimation$1 task, final int index, final PreRewardGiveEvent event) {
         super();
-        this.task = o;
-        this.finalInteger = finalInteger;
+        this.task = task;
+        this.index = index;
         this.event = event;
     }
 
     @Override
     @SuppressWarnings({ "deprecation"})
     public void run() {
-        final ArmorStand prize = this.task.animation.prizeStands[this.finalInteger];
-        ArmorStand dummy = this.task.animation.itemStands[this.finalInteger];
+        final ArmorStand prize = this.task.animation.prizeStands[this.index];
+        ArmorStand dummy = this.task.animation.itemStands[this.index];
         final ItemStack prize2 = dummy.getItemInHand();
         if (!prize2.getItemMeta().hasLore()) {
             this.task.animation.wonItems.add(prize2);
         }
         if (prize2.getItemMeta().hasLore()) {
             final ItemMeta meta = prize2.getItemMeta();
-            final String levelItemLore = meta.getLore().get(0);
-            final List<String> levelItems = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(levelItemLore) + STRINGS[3]);
-            final int levelItemsSize = levelItems.size();
-            long chance = 0L;
+            final String rewardKey = meta.getLore().get(0);
+            final List<String> commands = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + STRINGS[3]);
+            final int size = commands.size();
+            long amount = 0L;
             // The last lore line may carry the amount that replaces the placeholder in the name.
             if (prize2.getItemMeta().getLore().get(prize2.getItemMeta().getLore().size() - 1).contains(STRINGS[0])) {
                 List<String> itemLore = prize2.getItemMeta().getLore();
-                chance = Long.parseLong(itemLore.get(prize2.getItemMeta().getLore().size() - 1).replaceAll(STRINGS[0], ""));
-                meta.setDisplayName(prize2.getItemMeta().getDisplayName().replaceAll(STRINGS[7], Long.toString(chance)));
+                amount = Long.parseLong(itemLore.get(prize2.getItemMeta().getLore().size() - 1).replaceAll(STRINGS[0], ""));
+                meta.setDisplayName(prize2.getItemMeta().getDisplayName().replaceAll(STRINGS[7], Long.toString(amount)));
                 prize2.setItemMeta(meta);
             }
             this.task.animation.wonItems.add(prize2);
-            for (int i = 0; i < levelItemsSize; ++i) {
-                final String currentReward = levelItems.get(i);
+            for (int i = 0; i < size; ++i) {
+                final String command = commands.get(i);
                 if (!event.isCancelled()) {
-                    final String perm = MonthlyCrate.getInstance().getConfig().getString(String.valueOf(levelItemLore) + STRINGS[6]);
+                    final String perm = MonthlyCrate.getInstance().getConfig().getString(rewardKey + STRINGS[6]);
                     // Without a permission the command always runs.
                     if (perm == null || perm.isEmpty()) {
-                        if (currentReward != null && this.task.animation.player != null) {
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), currentReward.replaceAll(STRINGS[2], this.task.animation.player.getName()).replaceAll(STRINGS[4], this.task.animation.player.getName()).replaceAll(STRINGS[7], Long.toString(chance)));
+                        if (command != null && this.task.animation.player != null) {
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(STRINGS[2], this.task.animation.player.getName()).replaceAll(STRINGS[4], this.task.animation.player.getName()).replaceAll(STRINGS[7], Long.toString(amount)));
                         }
                     } else if (this.task.animation.player.hasPermission(perm)) {
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), currentReward.replaceAll(STRINGS[2], this.task.animation.player.getName()).replaceAll(STRINGS[4], this.task.animation.player.getName()).replaceAll(STRINGS[7], Long.toString(chance)));
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(STRINGS[2], this.task.animation.player.getName()).replaceAll(STRINGS[4], this.task.animation.player.getName()).replaceAll(STRINGS[7], Long.toString(amount)));
                     }
                 }
             }
-            List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(levelItemLore) + STRINGS[5]);
+            List<String> messages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + STRINGS[5]);
             if (messages != null) {
                 for (int i = 0; i < messages.size(); ++i) {
-                    Common.sendColoredMessage(this.task.animation.player, messages.get(i).replaceAll(STRINGS[2], this.task.animation.player.getName()).replaceAll(STRINGS[4], this.task.animation.player.getName()).replaceAll(STRINGS[7], Long.toString(chance)));
+                    Common.sendColoredMessage(this.task.animation.player, messages.get(i).replaceAll(STRINGS[2], this.task.animation.player.getName()).replaceAll(STRINGS[4], this.task.animation.player.getName()).replaceAll(STRINGS[7], Long.toString(amount)));
                 }
             }
-            List<String> moreMessages = MonthlyCrate.getInstance().getConfig().getStringList(String.valueOf(levelItemLore) + STRINGS[1]);
+            List<String> moreMessages = MonthlyCrate.getInstance().getConfig().getStringList(rewardKey + STRINGS[1]);
             if (moreMessages != null) {
                 for (int i = 0; i < moreMessages.size(); ++i) {
-                    Common.sendColoredMessage(this.task.animation.player, moreMessages.get(i).replaceAll(STRINGS[2], this.task.animation.player.getName()).replaceAll(STRINGS[4], this.task.animation.player.getName()).replaceAll(STRINGS[7], Long.toString(chance)));
+                    Common.sendColoredMessage(this.task.animation.player, moreMessages.get(i).replaceAll(STRINGS[2], this.task.animation.player.getName()).replaceAll(STRINGS[4], this.task.animation.player.getName()).replaceAll(STRINGS[7], Long.toString(amount)));
                 }
             }
         }
