@@ -23,7 +23,7 @@ public class KeepLoaded
         }
         if (Utils.isLegacyVersion()) {
             try {
-                ChunkUnloadEvent.class.getMethod(lookupName, Boolean.TYPE).invoke((Object)chunkUnloadEvent, true);
+                ChunkUnloadEvent.class.getMethod(lookupName, Boolean.TYPE).invoke(chunkUnloadEvent, true);
             }
             catch (Throwable throwable) {
                 throw sneakyThrow(throwable);

@@ -40,8 +40,8 @@ class SpinningAnimation$1$3 extends BukkitRunnable {
         if (MonthlyCrate.openingPlayers.contains(this.task.animation.player)) {
             MonthlyCrate.openingPlayers.remove(this.task.animation.player);
         }
-        for (Object listener : this.task.animation.listeners) {
-            HandlerList.unregisterAll((Listener) listener);
+        for (Listener listener : this.task.animation.listeners) {
+            HandlerList.unregisterAll(listener);
         }
     }
 }
